@@ -1,0 +1,50 @@
+package com.meldazo.aisal.activities.categories;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.meldazo.aisal.R;
+import com.meldazo.aisal.activities.system.MyBaseActivity;
+import com.meldazo.aisal.dao.elements.category.MyCategoryInfo;
+import com.meldazo.aisal.myutils.MyUtils;
+
+/**
+ * Shows the title and full text of one category info item.
+ */
+public class MyCategoryInfoActivity extends MyBaseActivity {
+	
+	/**
+	 * Strutture dati
+	 */
+	public static MyCategoryInfo info = null;
+
+	/**
+	 * Strutture grafiche
+	 */
+	protected TextView infoTitle;
+	protected TextView infoDesc;
+	
+	/**
+	 * Operazioni inizializzazione 
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_activity_category_info);
+		initViews();
+		
+		setTitle(MyUtils.getString(R.string.strlocCategory_Info_Details_Title));
+	}
+	
+	protected void initViews() {
+		infoTitle = (TextView) findViewById(R.id.my_category_info_title);
+		infoDesc = (TextView) findViewById(R.id.my_category_info_desc);
+		
+		//inserisco i dati
+		infoTitle.setText(info.infoTitle);
+		infoDesc.setText(info.infoDesc);
+	}
+	
+	
+	
+}

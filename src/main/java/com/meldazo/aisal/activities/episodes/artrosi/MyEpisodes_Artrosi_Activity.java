@@ -1,0 +1,310 @@
+package com.meldazo.aisal.activities.episodes.artrosi;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldazo.aisal.R;
+import com.meldazo.aisal.activities.system.MyBaseActivity;
+import com.meldazo.aisal.dao.MyEpisodes;
+import com.meldazo.aisal.dao.core.MyEpisodeDetailsManager;
+import com.meldazo.aisal.dao.episodes.MyEpisodeDetails_Artrosi;
+import com.meldazo.aisal.myutils.MyUtils;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Screen listing arthrosis episodes for one selected month, with a line chart of the same
+ * episodes. Changing the month rebuilds both the list and the chart.
+ */
+public class MyEpisodes_Artrosi_Activity extends MyBaseActivity {
+
+    private TextView _currentMonth,_prevMonth,_nextMonth;
+    /**
+     * Zero-based Calendar.MONTH index, 0 to 11. No year is kept, so moving between months wraps
+     * around the same twelve values.
+     */
+    private int _currentMonthShown;
+    private RecyclerView _listView;
+    private MyEpisodes_Artrosi_ListRecAdapter _adapter;
+    private LineChart _lineChart;
+    private View _graphView;
+    private MyEpisodes episodeSelected;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_activity_episodes_artrosi);
+        initViews();
+        setTitle(MyUtils.getString(R.string.strlocPageTitle_Episodes));
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        // Runs on every resume, so an episode saved in the add screen appears once this screen
+        // returns.
+        refresh();
+    }
+
+    protected void initViews(){
+        Date currDate=new Date();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(currDate);
+        // The screen opens on the current month.
+        _currentMonthShown=calendar.get(Calendar.MONTH);
+
+        _lineChart=findViewById(R.id.my_episodes_graph_linechart);
+        _currentMonth=findViewById(R.id.my_episodes_month_curr);
+        _prevMonth=findViewById(R.id.my_episodes_month_prev);
+        _nextMonth=findViewById(R.id.my_episodes_month_next);
+        _listView=findViewById(R.id.my_list_table_container);
+        _graphView=findViewById(R.id.my_episodes_graph);
+
+        _prevMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Going back from January (0) wraps to December (11).
+                _currentMonthShown--;
+                if(_currentMonthShown<0)
+                    _currentMonthShown=11;
+                refresh();
+            }
+        });
+
+        _nextMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Going forward from December (11) wraps to January (0).
+                _currentMonthShown++;
+                if(_currentMonthShown>11)
+                    _currentMonthShown=0;
+                refresh();
+            }
+        });
+
+    }
+
+    private void refresh(){
+        // The year is only used to format month names
+        Calendar myCal=Calendar.getInstance();
+        // A fixed year and a small fixed day mean set() never rolls over. With a day such as 31, a
+        // target of February would become March.
+        myCal.set(2020,_currentMonthShown,1);
+
+        int t_prevMonth=_currentMonthShown-1;
+        if(t_prevMonth<0)
+            t_prevMonth=11;
+
+        Calendar myCalPrev=Calendar.getInstance();
+        myCalPrev.set(2020, t_prevMonth,5);
+
+        int t_nextMonth=_currentMonthShown+1;
+        if(t_nextMonth>11)
+            t_nextMonth=0;
+        Calendar myCalNext=Calendar.getInstance();
+        myCalNext.set(2020,t_nextMonth,5);
+
+        // Full month name in the default locale, for example "March".
+        SimpleDateFormat monthDate = new SimpleDateFormat("MMMM");
+        String prev_monthName = monthDate.format(myCalPrev.getTime());
+        String next_monthName = monthDate.format(myCalNext.getTime());
+        String monthName = monthDate.format(myCal.getTime());
+
+        _currentMonth.setText(monthName);
+        _prevMonth.setText(prev_monthName);
+        _nextMonth.setText(next_monthName);
+
+        refreshDataEpisodesList();
+
+    }
+
+    private void refreshDataEpisodesList(){
+        // Only episodes that MyUtils.isMonth accepts for the shown month index are kept.
+        List<MyEpisodes> ll=MyEpisodeDetailsManager.getInstance().getAllEpisodesForArtrosi();
+        List<MyEpisodes> myEpisodes=new ArrayList<>();
+        for(int i=0;i<ll.size();i++)
+            if(MyUtils.isMonth(ll.get(i).getEpisodeDate(),_currentMonthShown))
+                myEpisodes.add(ll.get(i));
+        // The first call creates the adapter with this list as its backing list. Later calls copy
+        // into that list, and a new list is built here each time, so setItems never clears its own
+        // argument.
+        if(_adapter==null){
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            _adapter=new MyEpisodes_Artrosi_ListRecAdapter(mContext,myEpisodes,this);
+            _listView.setAdapter(_adapter);
+            _listView.setLayoutManager(layoutManager);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(_listView.getContext(),
+                    layoutManager.getOrientation());
+            _listView.addItemDecoration(dividerItemDecoration);
+        }else{
+            _adapter.setItems(myEpisodes);
+            _adapter.notifyDataSetChanged();
+        }
+
+        refreshGraph(myEpisodes);
+    }
+
+    private void refreshGraph(List<MyEpisodes> list){
+        // The typeface is read from assets again on every refresh.
+        Typeface tfBold=Typeface.createFromAsset(getAssets(),"fonts/custom_bold.otf");
+
+        ArrayList<Entry> values1 = new ArrayList<>();
+        ArrayList<Entry> values2 = new ArrayList<>();
+        ArrayList<Entry> values3 = new ArrayList<>();
+        // Entries are added in reverse list order. The chart expects ascending x values, so that
+        // only holds when the source list is newest first. Two episodes on the same day give two
+        // points with the same x.
+        for(int i=list.size()-1;i>=0;i--){
+            MyEpisodeDetails_Artrosi dd= MyEpisodeDetailsManager.getInstance().getDetailsForArtrosi(list.get(i));
+            long myDay=dd.intensitaDoloreMattino;
+            long myDay2=dd.intensitaDoloreGiorno;
+            long myDay3=dd.rigiditaMattino;
+
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(list.get(i).getEpisodeDate());
+            // The x value is the day of the month, 1 to 31.
+            int dayOfMonth=cal.get(Calendar.DAY_OF_MONTH);
+
+            values1.add(new Entry((float) dayOfMonth, (float) myDay));
+            values2.add(new Entry((float) dayOfMonth, (float) myDay2));
+            values3.add(new Entry((float) dayOfMonth, (float) myDay3));
+        }
+
+        int frontColor1=Color.parseColor("#cd3939");
+        int frontColor2=Color.parseColor("#2b9fd0");
+        int frontColor3=Color.parseColor("#569059");
+
+        // Morning pain uses the blue colour. myGraphSet3 holds the day-pain values (green) and
+        // myGraphSet2 holds morning rigidity (red), whatever their names suggest.
+        LineDataSet myGraphSet1 = new LineDataSet(values1,MyUtils.getString(R.string.strlocEpisodesArtrosi_PainMorning));
+
+        myGraphSet1.setLineWidth(1.75f);
+        myGraphSet1.setCircleRadius(5f);
+        myGraphSet1.setCircleHoleRadius(2.5f);
+        myGraphSet1.setColor(frontColor2);
+        myGraphSet1.setCircleColor(frontColor2);
+        myGraphSet1.setHighLightColor(frontColor2);
+        myGraphSet1.setDrawValues(false);
+        myGraphSet1.setValueTypeface(tfBold);
+
+        LineDataSet myGraphSet3 = new LineDataSet(values2,MyUtils.getString(R.string.strlocEpisodesArtrosi_PainDay));
+
+        myGraphSet3.setLineWidth(1.75f);
+        myGraphSet3.setCircleRadius(5f);
+        myGraphSet3.setCircleHoleRadius(2.5f);
+        myGraphSet3.setColor(frontColor3);
+        myGraphSet3.setCircleColor(frontColor3);
+        myGraphSet3.setHighLightColor(frontColor3);
+        myGraphSet3.setDrawValues(false);
+        myGraphSet3.setValueTypeface(tfBold);
+
+        LineDataSet myGraphSet2 = new LineDataSet(values3,MyUtils.getString(R.string.strlocEpisodesArtrosi_RigidityMorning));
+
+        myGraphSet2.setLineWidth(1.75f);
+        myGraphSet2.setCircleRadius(5f);
+        myGraphSet2.setCircleHoleRadius(2.5f);
+        myGraphSet2.setColor(frontColor1);
+        myGraphSet2.setCircleColor(frontColor1);
+        myGraphSet2.setHighLightColor(frontColor1);
+        myGraphSet2.setDrawValues(false);
+        myGraphSet2.setValueTypeface(tfBold);
+
+        LineData data = new LineData();
+        // Insertion order sets the legend order: morning pain, day pain, morning rigidity.
+        data.addDataSet(myGraphSet1);
+        data.addDataSet(myGraphSet3);
+        data.addDataSet(myGraphSet2);
+
+        _lineChart.getDescription().setEnabled(false);
+        _lineChart.setDrawGridBackground(true);
+        // The chart is display-only; touch, drag and zoom are all off.
+        _lineChart.setTouchEnabled(false);
+        _lineChart.setDragEnabled(false);
+        _lineChart.setScaleEnabled(false);
+        _lineChart.setPinchZoom(false);
+        _lineChart.setBackgroundColor(Color.WHITE);
+
+        _lineChart.setData(data);
+        _lineChart.getLegend().setEnabled(true);
+
+        _lineChart.getAxisLeft().setEnabled(true);
+        // Fixed 0 to 10 range with 11 labels, one per whole score. This matches the 0 to 10 clamp
+        // in the add screen.
+        _lineChart.getAxisLeft().setLabelCount(11);
+        _lineChart.getAxisLeft().setAxisMaximum(10f);
+        _lineChart.getAxisLeft().setAxisMinimum(0f);
+        _lineChart.getAxisLeft().setDrawTopYLabelEntry(true);
+        _lineChart.getAxisLeft().setDrawZeroLine(true);
+        _lineChart.getAxisLeft().setDrawGridLines(true);
+        _lineChart.getAxisLeft().setGranularityEnabled(true);
+        _lineChart.getAxisRight().setEnabled(false);
+
+        _lineChart.getXAxis().setEnabled(true);
+        // The x range is always 1 to 31, whatever the length of the shown month.
+        _lineChart.getXAxis().setAxisMaximum(31f);
+        _lineChart.getXAxis().setAxisMinimum(1f);
+        _lineChart.animateX(500);
+
+    }
+
+    /**
+     * The episode is kept in a field because the menu callback only receives the MenuItem.
+     */
+    public void showPopupOptions(MyEpisodes sel, View v) {
+        episodeSelected=sel;
+        PopupMenu popupMenu = new PopupMenu(this, v);
+        // Group 1, item 0 is the pair checked in onPopupMenuItemSelected.
+        popupMenu.getMenu().add(1,0,0,getString(R.string.strlocEpisodes_Menu_Delete));
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                onPopupMenuItemSelected(item);
+                return true;
+            }
+        });
+        popupMenu.show();
+    }
+
+    private void onPopupMenuItemSelected(MenuItem v) {
+        if(v.getGroupId()==1&&v.getItemId()==0){
+            // Only the stored episode is removed. The list and chart keep their current contents
+            // until refresh() runs again.
+            MyEpisodeDetailsManager.getInstance().deleteEpisode(episodeSelected);
+            return;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.my_add_menu,menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every options item opens the add screen; the item id is not checked.
+        Intent i=new Intent(mContext,MyEpisodes_Artrosi_AddEpisode.class);
+        startActivity(i);
+        return super.onOptionsItemSelected(item);
+    }
+
+}

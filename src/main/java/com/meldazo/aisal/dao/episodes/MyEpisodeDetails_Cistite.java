@@ -1,0 +1,86 @@
+package com.meldazo.aisal.dao.episodes;
+
+import android.util.Log;
+
+import com.meldazo.aisal.myutils.MyUtils;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Episode details for the Cistite type, stored as a JSON string built from the
+ * KEY_EPISODE_CISTITE_* keys.
+ */
+public class MyEpisodeDetails_Cistite {
+
+    public Date dataEpisodio;
+	public long intensitaBruciore;
+	public long necessitaMinzione;
+	public long sensazioneSvuotamento;
+	public boolean antinfiammatoriUtilizzati;
+
+    public static final String 	KEY_EPISODE_CISTITE_DATA 							= "dataEpisodio";
+    public static final String 	KEY_EPISODE_CISTITE_INTENSITA_BRUCIORE 				= "intensitaBruciore";
+    public static final String 	KEY_EPISODE_CISTITE_NECESSITA_MINZIONE 				= "necessitaMinzione";
+    public static final String 	KEY_EPISODE_CISTITE_SENSAZIONE_SVUOTAMENTO 			= "sensazioneSvuotamento";
+    public static final String 	KEY_EPISODE_CISTITE_ANTIINFIAMMATORI_UTILIZZATI	    = "antinfiammatoriUtilizzati";
+	
+	/**
+	 * There is no reset, but every field is reassigned, so no value from an earlier load is kept.
+	 */
+	public void setFromDictionary(Map<String, Object> json) {
+		MyUtils.logCurrentMethod("MyEpisodeDetails_Cistite:setFromDictionary:");
+        dataEpisodio = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_CISTITE_DATA) );
+        antinfiammatoriUtilizzati = (boolean)MyUtils.getMapBoolean(json, KEY_EPISODE_CISTITE_ANTIINFIAMMATORI_UTILIZZATI);
+		intensitaBruciore = (long) MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_INTENSITA_BRUCIORE);
+		necessitaMinzione = (long) MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_NECESSITA_MINZIONE);
+		sensazioneSvuotamento = (long) MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_SENSAZIONE_SVUOTAMENTO);
+	}
+
+	public Map<String, Object> getDictionary() {
+		MyUtils.logCurrentMethod("MyEpisodeDetails_Cistite:getDictionary:");
+		Map<String, Object> json = new HashMap<String, Object>();
+
+        // Only the date can be null, and it is then omitted. The three numbers and the boolean are
+        // always written, so an unloaded object yields zeros and false.
+        if (dataEpisodio != null) json.put(KEY_EPISODE_CISTITE_DATA, MyUtils.getDateToJson(dataEpisodio));
+        json.put(KEY_EPISODE_CISTITE_INTENSITA_BRUCIORE, intensitaBruciore);
+        json.put(KEY_EPISODE_CISTITE_NECESSITA_MINZIONE, necessitaMinzione);
+        json.put(KEY_EPISODE_CISTITE_SENSAZIONE_SVUOTAMENTO, sensazioneSvuotamento);
+        json.put(KEY_EPISODE_CISTITE_ANTIINFIAMMATORI_UTILIZZATI, antinfiammatoriUtilizzati);
+
+		return json;
+	}
+
+	public void loadFromDetails(String jsonString) {
+
+		MyUtils.logCurrentMethod("MyEpisodeDetails_Cistite:setFromJson:");
+		try {
+			// A parse failure throws before setFromDictionary, so the fields keep their previous
+			// values. The error is only logged.
+			JSONObject json = new JSONObject(jsonString);
+			setFromDictionary(MyUtils.jsonToMap(json));
+		} catch (Throwable t) {
+			Log.e("AppFarmacieTerapie", "Could not parse malformed JSON: \"" + jsonString + "\"");
+	    }		
+	}
+
+	public String getDetailsToSave() {
+		MyUtils.logCurrentMethod("MyEpisodeDetails_Cistite:getJson:");
+		String jsonString = "";
+
+		Map<String, Object> json = getDictionary();
+		try {
+			// On failure the method returns "", never an exception.
+			JSONObject jo = new JSONObject(json);
+			jsonString = jo.toString();
+		} catch (Throwable t) {
+			Log.e("AppFarmacieTerapie", "Could not parse malformed JSON: \"" + json.toString() + "\"");
+	    }
+		return jsonString;
+	}
+
+}

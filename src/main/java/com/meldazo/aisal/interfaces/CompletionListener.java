@@ -1,0 +1,7 @@
+package com.meldazo.aisal.interfaces;
+
+public interface CompletionListener {
+    void onDone();
+
+    void onDoneWithError(String error);
+}

@@ -1,0 +1,7 @@
+package com.meldazo.aisal.interfaces;
+
+public interface CompletionListenerWithData<E> {
+    void onDone(E data);
+
+    void onDoneWithError(String error);
+}

@@ -1,0 +1,9 @@
+package com.meldazo.aisal.interfaces;
+
+public interface MultiSaveCompletedListener {
+    /*
+    appena ho salvato
+     */
+    void onSaved(String collectionName, String... ids);
+
+}

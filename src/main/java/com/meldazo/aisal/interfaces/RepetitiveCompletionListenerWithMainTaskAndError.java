@@ -1,0 +1,14 @@
+package com.meldazo.aisal.interfaces;
+
+public interface RepetitiveCompletionListenerWithMainTaskAndError<MI, I, ERROR> extends RepetitiveCompletionListenerWithError<I, ERROR> {
+    @Override
+    void onDone();
+
+    @Override
+    boolean onItem(I item);
+
+    @Override
+    void onItemError(I item, ERROR error);
+
+    boolean onMainFinised(MI mainItem, ERROR error);
+}

@@ -1,0 +1,9 @@
+package com.meldazo.aisal.interfaces;
+
+public interface SaveCompletedListener {
+    /*
+    appena ho salvato
+     */
+    void onSaved(String id, String collectionName);
+
+}

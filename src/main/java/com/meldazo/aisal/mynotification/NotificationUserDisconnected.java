@@ -1,0 +1,7 @@
+package com.meldazo.aisal.mynotification;
+
+/**
+ * Marker event with no payload; its type alone carries the signal.
+ */
+public class NotificationUserDisconnected {
+}
