@@ -3,7 +3,7 @@ package com.meldazo.aisal.activities.media;
 import android.app.Activity;
 import android.os.Bundle;
 
-public class PdfActivity extends Activity
+public class MyPdfActivity extends Activity
 {
 	public static String KEY_PDF_FILE_URL = "KEY_PDF_FILE_URL";
 	public static String KEY_PDF_FILE_NAME = "KEY_PDF_FILE_NAME";
