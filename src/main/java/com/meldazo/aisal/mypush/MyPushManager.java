@@ -6,6 +6,8 @@ import com.meldazo.aisal.mysystem.MyApp;
 import com.meldazo.aisal.myutils.MyUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.Arrays;
+
 /**
  * Subscribes the device to messaging topics. It records each topic as a comma-separated list in
  * shared preferences, so an already recorded topic is not subscribed again.
@@ -76,7 +78,7 @@ public class MyPushManager {
   private boolean isAlreadySubscribed(String aPushKey) {
     SharedPreferences sharedPreferences = MyApp.getSharedPreferences();
     String allPushSubscription = sharedPreferences.getString(MyPushManager.KEY_ALL_PUSH_SUBSCRIPTIONS, "");
-    if (allPushSubscription.contains(aPushKey)) {
+    if (Arrays.asList(allPushSubscription.split(",")).contains(aPushKey)) {
       return true;
     }else {
       return false;
@@ -112,14 +114,14 @@ public class MyPushManager {
     String allPushSubscription = sharedPreferences.getString(MyPushManager.KEY_ALL_PUSH_SUBSCRIPTIONS, "");
     String newAllPushSubscription = allPushSubscription;
   
-    // Example removing "news": "a,news,b" drops ",news" to give "a,b". "news,b" drops "news," to
-    // give "b". "a,news" drops ",news" to give "a". A lone "news" becomes empty.
+    // Example removing "news": "a,news,b" turns ",news," into "," to give "a,b". "news,b" drops
+    // "news," to give "b". "a,news" drops ",news" to give "a". A lone "news" becomes empty.
     String stringStart = "," + aPushKey;
     String stringMiddle = "," + aPushKey + ",";
     String stringEnd = aPushKey + ",";
     
     if ((allPushSubscription.contains(stringMiddle))) {
-      newAllPushSubscription = allPushSubscription.replace(stringStart, "");
+      newAllPushSubscription = allPushSubscription.replace(stringMiddle, ",");
     }else if ((allPushSubscription.contains(stringEnd))) {
       newAllPushSubscription = allPushSubscription.replace(stringEnd, "");
     }else if ((allPushSubscription.contains(stringStart))) {
