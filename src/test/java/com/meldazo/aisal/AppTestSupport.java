@@ -4,6 +4,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.meldazo.aisal.activities.system.MyMainActivity;
 import com.meldazo.aisal.mysystem.MyApp;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,5 +50,23 @@ public final class AppTestSupport {
         MyApp.loginManager.login(email, PASSWORD, null);
         idle();
         return MyApp.loginManager.getUserLoggedId();
+    }
+
+    /** The node at path in the database stand-in (a map for nodes), read as the app reads it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T readDatabase(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return (T) value[0];
     }
 }
