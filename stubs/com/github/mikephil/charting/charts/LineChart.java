@@ -79,6 +79,10 @@ public class LineChart extends View {
         invalidate();
     }
 
+    public LineData getData() {
+        return data;
+    }
+
     // Drawn at once, without animation.
     public void animateX(int durationMillis) {
         invalidate();
