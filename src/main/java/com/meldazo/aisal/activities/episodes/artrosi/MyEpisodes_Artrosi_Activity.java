@@ -286,9 +286,9 @@ public class MyEpisodes_Artrosi_Activity extends MyBaseActivity {
 
     private void onPopupMenuItemSelected(MenuItem v) {
         if(v.getGroupId()==1&&v.getItemId()==0){
-            // Only the stored episode is removed. The list and chart keep their current contents
-            // until refresh() runs again.
+            // The stored episode is disabled, then the list and chart are rebuilt without it.
             MyEpisodeDetailsManager.getInstance().deleteEpisode(episodeSelected);
+            refresh();
             return;
         }
     }
