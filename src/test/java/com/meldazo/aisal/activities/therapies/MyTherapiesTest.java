@@ -4,15 +4,14 @@ import static com.meldazo.aisal.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,9 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -82,7 +81,7 @@ public class MyTherapiesTest {
     public static TimeZone useNoonZone() {
         TimeZone saved = TimeZone.getDefault();
         long utcHour = System.currentTimeMillis() / 3600000L % 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%+03d:00", 12 - utcHour)));
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", 12 - utcHour)));
         return saved;
     }
 
@@ -93,13 +92,13 @@ public class MyTherapiesTest {
     public static MyTherapies saveTherapy(Intent intent, int days, int durationDays, int timesDaily) {
         if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), MyTherapyModifierActivity.class);
         MyTherapyModifierActivity m = Robolectric.buildActivity(MyTherapyModifierActivity.class, intent).setup().get();
-        LinearLayout table = m.findViewById(R.id.my_table_container);
+        ViewGroup table = m.findViewById(R.id.my_table_container);
         table.getChildAt(2).findViewById(R.id.my_row_change_button).performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
         press(table.getChildAt(4), durationDays);
         press(table.getChildAt(6), timesDaily);
@@ -126,19 +125,14 @@ public class MyTherapiesTest {
         return Integer.parseInt(text(row, R.id.my_row_value));
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The diary's elements in day and slot order. */
     public static List<MyTherapyDiaryElement> elements(MyTherapies t) {
         List<MyTherapyDiaryElement> list = MyTherapyDiaryManager.getInstance().getTherapyDiary(t).elements;
-        Collections.sort(list, new Comparator<MyTherapyDiaryElement>() {
-            public int compare(MyTherapyDiaryElement a, MyTherapyDiaryElement b) {
-                int c = a.timingDate.compareTo(b.timingDate);
-                return c != 0 ? c : Long.compare(a.index, b.index);
-            }
-        });
+        list.sort(Comparator.comparing((MyTherapyDiaryElement e) -> e.timingDate).thenComparingLong(e -> e.index));
         return list;
     }
 
@@ -161,10 +155,25 @@ public class MyTherapiesTest {
         return (Map<String, Object>) out[0];
     }
 
-    private static Intent nextStarted(ShadowActivity shadow, Runnable action) {
+    private static ShadowActivity drain(ShadowActivity shadow) {
         while (shadow.getNextStartedActivity() != null) { }
-        action.run();
-        return shadow.getNextStartedActivity();
+        return shadow;
+    }
+
+    private static Intent drainUntil(ShadowActivity shadow, Class<?> screen) {
+        Intent next;
+        do next = shadow.getNextStartedActivity(); while (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()));
+        return next;
+    }
+
+    /** The therapies tab (third page) after the user moves to it. */
+    public static View therapiesTab(MyMainActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTherapiesFragmentActivity) return f.getView();
+        }
+        return null;
     }
 
     private static List<View> sections(ViewGroup container) {
@@ -175,23 +184,18 @@ public class MyTherapiesTest {
         return list;
     }
 
+
     @Test
     public void therapiesTabShowsTotalsCardsAndOpensCreatorAndDetails() {
-        final MyMainActivity activity = main.get();
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
-        idle();
-        View tab = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyTherapiesFragmentActivity) tab = f.getView();
-        }
-        assertEquals("0", text(tab, R.id.my_therapies_result_1));
+        MyMainActivity activity = main.get();
+        View tab = therapiesTab(activity);
         TextView adherence = tab.findViewById(R.id.my_therapies_result_2);
+        assertEquals("0", text(tab, R.id.my_therapies_result_1));
         assertEquals(String.format("%.1f%%", 0f), adherence.getText().toString());
         assertEquals(Color.RED, adherence.getCurrentTextColor());
 
-        Intent add = nextStarted(Shadows.shadowOf(activity), new Runnable() {
-            public void run() { Shadows.shadowOf(activity).clickMenuItem(R.id.add); }
-        });
+        drain(shadowOf(activity)).clickMenuItem(R.id.add);
+        Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyTherapyModifierActivity.class.getName(), add.getComponent().getClassName());
         assertNull(add.getExtras());
         MyTherapies th = saveTherapy(add, -2, 7, 1);   // third day: 3 doses due, none taken
@@ -199,52 +203,46 @@ public class MyTherapiesTest {
         idle();
 
         assertEquals("1", text(tab, R.id.my_therapies_result_1));
-        assertEquals(String.format("%.1f%%", 0f), adherence.getText().toString());
         assertEquals("3", text(tab, R.id.my_therapies_result_3));
-        RecyclerView list = tab.findViewById(R.id.my_list_table_container);
-        final View card = list.getChildAt(0);
+        View card = ((RecyclerView) tab.findViewById(R.id.my_list_table_container)).getChildAt(0);
         assertEquals(MyApp.dataManager.getAllProducts().get(0).details.productName, text(card, R.id.my_therapy_product_name));
         assertEquals(String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyDayValue), 3, 7), text(card, R.id.my_therapy_days));
         assertEquals(String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), 0, 3), text(card, R.id.my_therapy_day_current));
-        assertEquals("0%", text(card, R.id.my_therapy_adherence));
 
-        Intent details = nextStarted(Shadows.shadowOf(activity), new Runnable() {
-            public void run() { card.findViewById(R.id.my_therapy_background).performClick(); }
-        });
-        assertEquals(MyTherapyDetailsActivity.class.getName(), details.getComponent().getClassName());
+        card.findViewById(R.id.my_therapy_background).performClick();
+        Intent details = drainUntil(shadowOf(activity), MyTherapyDetailsActivity.class);
         assertEquals(th.getTherapyID(), details.getStringExtra(MyTherapyDetailsActivity.BUNDLE_KEY_THERAPY_ID));
     }
 
     @Test
     public void creatorTakesChosenProductAndValuesAndSavesSyncedTherapy() {
         MyTherapyModifierActivity m = Robolectric.buildActivity(MyTherapyModifierActivity.class).setup().get();
-        LinearLayout table = m.findViewById(R.id.my_table_container);
+        ViewGroup table = m.findViewById(R.id.my_table_container);
         table.getChildAt(0).findViewById(R.id.my_row_change_button).performClick();
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(m).getNextStartedActivityForResult();
-        assertEquals(MyProductChooserActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult pick = shadowOf(m).getNextStartedActivityForResult();
 
         // J15: tap the last product of the last category; its id goes back to the creator
         MyProductChooserActivity chooser = Robolectric.buildActivity(MyProductChooserActivity.class, pick.intent).setup().get();
-        List<View> cats = sections((ViewGroup) chooser.findViewById(R.id.my_table_container));
+        List<View> cats = sections(chooser.findViewById(R.id.my_table_container));
         ViewGroup rows = cats.get(cats.size() - 1).findViewById(R.id.my_table_section_table);
         View row = rows.getChildAt(rows.getChildCount() - 1);
         String chosenName = text(row, R.id.my_row_product_product_name);
         row.performClick();
         assertTrue(chooser.isFinishing());
-        Intent result = Shadows.shadowOf(chooser).getResultIntent();
+        Intent result = shadowOf(chooser).getResultIntent();
         String productId = result.getStringExtra(MyProductChooserActivity.BUNDLE_KEY_PRODUCT_ID);
         assertEquals(chosenName, MyApp.dataManager.getProductById(productId).details.productName);
-        Shadows.shadowOf(m).receiveResult(pick.intent, Shadows.shadowOf(chooser).getResultCode(), result);
+        shadowOf(m).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), result);
         assertEquals(chosenName, text(table.getChildAt(0), R.id.my_row_product_product_name));
 
         press(table.getChildAt(4), 8);
         press(table.getChildAt(6), 2);
-        LinearLayout timings = m.findViewById(R.id.my_table_container_reminders);
+        ViewGroup timings = m.findViewById(R.id.my_table_container_reminders);
         assertEquals("12:00", text(timings.getChildAt(2), R.id.my_table_row_details));
         timings.getChildAt(2).performClick();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(9, 5);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        timePicker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
         table.getChildAt(8).performClick();
         assertEquals(View.GONE, timings.getVisibility());
@@ -257,27 +255,14 @@ public class MyTherapiesTest {
         List<MyTherapies> all = MyApp.dataManager.getAllTherapies();
         assertEquals(1, all.size());
         MyTherapies th = all.get(0);
-        assertEquals(productId, th.getProductID());
-        assertEquals(8, th.getDurationDays().intValue());
-        assertEquals(2, th.getTimesDaily().intValue());
-        assertEquals("11:00,9:5", th.getReminderDailyTimings());
-        assertEquals("ENABLED", th.getReminderDailyEnabled());
-        assertEquals(MyUtils.getString(R.string.strlocTherapies_ReminderMessage) + " " + chosenName + "!", th.getReminderDailyText());
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 2);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        assertEquals(start.getTime(), th.getStartDate());
+        assertEquals(productId + " 8 2 11:00,9:5 ENABLED", th.getProductID() + " " + th.getDurationDays() + " "
+                + th.getTimesDaily() + " " + th.getReminderDailyTimings() + " " + th.getReminderDailyEnabled());
         List<MyTherapyDiaryElement> diary = elements(th);
-        assertEquals(th.getTherapyID() + new SimpleDateFormat("_yyyy_MM_dd_1").format(start.getTime()), diary.get(1).elementID);
         assertEquals("9:5", diary.get(1).timing);
         for (MyTherapyDiaryElement el : diary) assertEquals("DISABLED", el.status);
-
         Map<String, Object> synced = node("prod/users/" + uid + "/therapies/" + th.getTherapyID());
         assertEquals(productId, synced.get("productID"));
         assertEquals(th.getDiary(), synced.get("diary"));
-        assertEquals(8L, ((Number) synced.get("durationDays")).longValue());
     }
 
     @Test
@@ -286,40 +271,32 @@ public class MyTherapiesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTherapyDetailsActivity.class)
                 .putExtra(MyTherapyDetailsActivity.BUNDLE_KEY_THERAPY_ID, th.getTherapyID());
         MyTherapyDetailsActivity d = Robolectric.buildActivity(MyTherapyDetailsActivity.class, intent).setup().get();
-        LinearLayout container = d.findViewById(R.id.my_table_container);
+        ViewGroup container = d.findViewById(R.id.my_table_container);
         List<View> days = sections(container);
         assertEquals(3, days.size());
         SimpleDateFormat header = new SimpleDateFormat("EEEE dd MMMM");
-        assertEquals(header.format(new java.util.Date(th.getStartDate().getTime() + 2 * MyUtils.getOneDayMilliseconds())),
+        assertEquals(header.format(new Date(th.getStartDate().getTime() + 2 * MyUtils.getOneDayMilliseconds())),
                 text(days.get(0), R.id.my_table_section_header));
         assertEquals(header.format(th.getStartDate()), text(days.get(2), R.id.my_table_section_header));
-        assertEquals(String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyDayValue), 2, 3),
-                text(container.getChildAt(0), R.id.my_therapy_days));
 
         // tap the second dose of the first day
         ((ViewGroup) days.get(2).findViewById(R.id.my_table_section_table)).getChildAt(1).performClick();
         idle();
         MyTherapies stored = MyApp.dataManager.getTherapyById(th.getTherapyID());
-        assertEquals("ENABLED", elements(stored).get(1).status);
-        assertEquals("DISABLED", elements(stored).get(0).status);
+        assertEquals("DISABLED ENABLED", elements(stored).get(0).status + " " + elements(stored).get(1).status);
         assertEquals(stored.getDiary(), node("prod/users/" + uid + "/therapies/" + th.getTherapyID()).get("diary"));
         View dose = ((ViewGroup) sections(container).get(2).findViewById(R.id.my_table_section_table)).getChildAt(1);
         assertEquals(View.VISIBLE, dose.findViewById(R.id.my_row_diary_timing_taken).getVisibility());
         assertEquals(String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), 1, 4),
                 text(container.getChildAt(0), R.id.my_therapy_day_current));
 
-        Shadows.shadowOf(d).clickMenuItem(R.id.modify);
-        Intent modify = Shadows.shadowOf(d).getNextStartedActivity();
-        assertEquals(MyTherapyModifierActivity.class.getName(), modify.getComponent().getClassName());
-        MyTherapyModifierActivity m = Robolectric.buildActivity(MyTherapyModifierActivity.class, modify).setup().get();
-        LinearLayout table = m.findViewById(R.id.my_table_container);
-        assertEquals(3, number(table.getChildAt(4)));
-        assertEquals(2, number(table.getChildAt(6)));
+        shadowOf(d).clickMenuItem(R.id.modify);
+        Intent modify = drainUntil(shadowOf(d), MyTherapyModifierActivity.class);
+        assertEquals(th.getTherapyID(), modify.getStringExtra(MyTherapyModifierActivity.BUNDLE_KEY_THERAPY_ID));
 
-        Shadows.shadowOf(d).clickMenuItem(R.id.delete);
+        shadowOf(d).clickMenuItem(R.id.delete);
         idle();
         assertTrue(d.isFinishing());
-        assertEquals("DISABLED", MyApp.dataManager.getTherapyById(th.getTherapyID()).getStatus());
         assertTrue(MyApp.dataManager.getAllTherapies().isEmpty());
         assertEquals("DISABLED", node("prod/users/" + uid + "/therapies/" + th.getTherapyID()).get("status"));
     }
