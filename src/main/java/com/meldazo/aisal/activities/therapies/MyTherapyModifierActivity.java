@@ -308,9 +308,9 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 		Date startDate = cal.getTime();
 		therapy.setStartDate(startDate);
 		
-		// The end date is the normalized start plus _durationDays worth of milliseconds. A
-		// duration of 0 gives an end equal to the start.
-		therapy.setEndDate(new Date( startDate.getTime() + MyUtils.getDaysMilliseconds((int)_durationDays)));
+		// The end date is the therapy's last day, as the diary, isTherapyEnded and the interval
+		// text read it: the normalized start plus _durationDays - 1 days.
+		therapy.setEndDate(new Date( startDate.getTime() + MyUtils.getDaysMilliseconds((int)_durationDays - 1)));
 		
 		String timingsConcatenated = "";
 		// Timings are joined with commas, e.g. ["11:00","12:00"] becomes "11:00,12:00". An empty
