@@ -1,9 +1,7 @@
 package com.meldazo.aisal.myutils;
 
 import static com.meldazo.aisal.AppTestSupport.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.AlarmManager;
 import android.app.Application;

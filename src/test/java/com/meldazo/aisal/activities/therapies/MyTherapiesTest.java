@@ -1,9 +1,7 @@
 package com.meldazo.aisal.activities.therapies;
 
 import static com.meldazo.aisal.AppTestSupport.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -155,11 +153,6 @@ public class MyTherapiesTest {
         return (Map<String, Object>) out[0];
     }
 
-    private static ShadowActivity drain(ShadowActivity shadow) {
-        while (shadow.getNextStartedActivity() != null) { }
-        return shadow;
-    }
-
     private static Intent drainUntil(ShadowActivity shadow, Class<?> screen) {
         Intent next;
         do next = shadow.getNextStartedActivity(); while (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()));
@@ -194,9 +187,8 @@ public class MyTherapiesTest {
         assertEquals(String.format("%.1f%%", 0f), adherence.getText().toString());
         assertEquals(Color.RED, adherence.getCurrentTextColor());
 
-        drain(shadowOf(activity)).clickMenuItem(R.id.add);
-        Intent add = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyTherapyModifierActivity.class.getName(), add.getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.add);
+        Intent add = drainUntil(shadowOf(activity), MyTherapyModifierActivity.class);
         assertNull(add.getExtras());
         MyTherapies th = saveTherapy(add, -2, 7, 1);   // third day: 3 doses due, none taken
         main.pause().resume();

@@ -4,10 +4,7 @@ import static com.meldazo.aisal.activities.therapies.MyTherapiesTest.elements;
 import static com.meldazo.aisal.activities.therapies.MyTherapiesTest.saveTherapy;
 import static com.meldazo.aisal.activities.therapies.MyTherapiesTest.take;
 import static com.meldazo.aisal.activities.therapies.MyTherapiesTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.Color;
