@@ -11,10 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.meldazo.aisal.AppTestSupport;
 import com.meldazo.aisal.R;
 import com.meldazo.aisal.activities.categories.MyCategoryDetailsActivity;
@@ -63,21 +59,9 @@ public class MyFavoritesTest {
         assertEquals("PROD_03", next.getStringExtra(MyProductDetailsActivity.BUNDLE_KEY_PRODUCT_ID));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> favoritesNode(String uid) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference("prod/users/" + uid + "/favorites").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
 
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return (Map<String, Object>) value[0];
+    private static Map<String, Object> favorites(String uid) {
+        return AppTestSupport.readDatabase("prod/users/" + uid + "/favorites");
     }
 
     @Test
@@ -89,7 +73,7 @@ public class MyFavoritesTest {
         artrosi.changeFavorite();
         AppTestSupport.idle();
 
-        Map<String, Object> favorites = favoritesNode(first);
+        Map<String, Object> favorites = favorites(first);
         assertEquals(1, favorites.size());
         Map<String, Object> sent = (Map<String, Object>) favorites.values().iterator().next();
         assertEquals("ARTROSI", sent.get("elementID"));
@@ -102,12 +86,12 @@ public class MyFavoritesTest {
         assertTrue(MyApp.dataManager.allFavorites().isEmpty());
         MyApp.dataManager.getProductById("PROD_02").setFavoriteON();
         AppTestSupport.idle();
-        assertEquals(1, favoritesNode(first).size());
+        assertEquals(1, favorites(first).size());
 
         // turned off: sent as DISABLED and gone from the list
         MyApp.dataManager.getProductById("PROD_02").changeFavorite();
         AppTestSupport.idle();
-        sent = (Map<String, Object>) favoritesNode(second).values().iterator().next();
+        sent = (Map<String, Object>) favorites(second).values().iterator().next();
         assertEquals("DISABLED", sent.get("status"));
         assertTrue(MyApp.dataManager.allFavorites().isEmpty());
     }

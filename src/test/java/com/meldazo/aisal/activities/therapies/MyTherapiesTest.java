@@ -17,10 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.meldazo.aisal.AppTestSupport;
 import com.meldazo.aisal.R;
 import com.meldazo.aisal.activities.products.MyProductChooserActivity;
@@ -142,16 +138,6 @@ public class MyTherapiesTest {
         MyTherapyDiaryManager.getInstance().saveTherapy(t, diary);
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> node(String path) {
-        final Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        return (Map<String, Object>) out[0];
-    }
 
     private static Intent drainUntil(ShadowActivity shadow, Class<?> screen) {
         Intent next;
@@ -252,7 +238,7 @@ public class MyTherapiesTest {
         List<MyTherapyDiaryElement> diary = elements(th);
         assertEquals("9:5", diary.get(1).timing);
         for (MyTherapyDiaryElement el : diary) assertEquals("DISABLED", el.status);
-        Map<String, Object> synced = node("prod/users/" + uid + "/therapies/" + th.getTherapyID());
+        Map<String, Object> synced = AppTestSupport.readDatabase("prod/users/" + uid + "/therapies/" + th.getTherapyID());
         assertEquals(productId, synced.get("productID"));
         assertEquals(th.getDiary(), synced.get("diary"));
     }
@@ -276,7 +262,7 @@ public class MyTherapiesTest {
         idle();
         MyTherapies stored = MyApp.dataManager.getTherapyById(th.getTherapyID());
         assertEquals("DISABLED ENABLED", elements(stored).get(0).status + " " + elements(stored).get(1).status);
-        assertEquals(stored.getDiary(), node("prod/users/" + uid + "/therapies/" + th.getTherapyID()).get("diary"));
+        assertEquals(stored.getDiary(), AppTestSupport.<Map<String, Object>>readDatabase("prod/users/" + uid + "/therapies/" + th.getTherapyID()).get("diary"));
         View dose = ((ViewGroup) sections(container).get(2).findViewById(R.id.my_table_section_table)).getChildAt(1);
         assertEquals(View.VISIBLE, dose.findViewById(R.id.my_row_diary_timing_taken).getVisibility());
         assertEquals(String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), 1, 4),
@@ -290,6 +276,6 @@ public class MyTherapiesTest {
         idle();
         assertTrue(d.isFinishing());
         assertTrue(MyApp.dataManager.getAllTherapies().isEmpty());
-        assertEquals("DISABLED", node("prod/users/" + uid + "/therapies/" + th.getTherapyID()).get("status"));
+        assertEquals("DISABLED", AppTestSupport.<Map<String, Object>>readDatabase("prod/users/" + uid + "/therapies/" + th.getTherapyID()).get("status"));
     }
 }

@@ -17,10 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.meldazo.aisal.AppTestSupport;
 import com.meldazo.aisal.R;
 import com.meldazo.aisal.dao.MyEpisodes;
@@ -74,7 +70,7 @@ public class MyEpisodesArtrosiTest {
         assertEquals("7 9 4 true", d.intensitaDoloreMattino + " " + d.intensitaDoloreGiorno + " " + d.rigiditaMattino + " " + d.antinfiammatoriUtilizzati);
         assertTrue(MyUtils.isSameDay(picked.getTime(), d.dataEpisodio));
 
-        Map<String, Object> node = remote("prod/users/" + uid + "/episodes/" + ep.getEpisodeID());
+        Map<String, Object> node = AppTestSupport.readDatabase("prod/users/" + uid + "/episodes/" + ep.getEpisodeID());
         assertEquals("ARTROSI ENABLED", node.get("categoryID") + " " + node.get("status"));
         assertEquals(ep.getDetails(), node.get("details"));
         assertEquals(MyUtils.getDateToJson(ep.getEpisodeDate()), node.get("episodeDate"));
@@ -128,7 +124,7 @@ public class MyEpisodesArtrosiTest {
         AppTestSupport.idle();
 
         assertEquals(0, MyEpisodeDetailsManager.getInstance().getAllEpisodesForArtrosi().size());
-        assertEquals("DISABLED", remote("prod/users/" + uid + "/episodes/" + ep.getEpisodeID()).get("status"));
+        assertEquals("DISABLED", AppTestSupport.<Map<String, Object>>readDatabase("prod/users/" + uid + "/episodes/" + ep.getEpisodeID()).get("status"));
         assertEquals(0, layout(list.get()).getAdapter().getItemCount());
         assertEquals("[]", points(list.get(), 0));
     }
@@ -218,20 +214,4 @@ public class MyEpisodesArtrosiTest {
         return ((TextView) v).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> remote(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return (Map<String, Object>) value[0];
-    }
 }
