@@ -48,6 +48,10 @@ public class DaoCore {
 
     public static void init(Context context) {
         MyUtils.logCurrentMethod("DaoCore:init");
+        // MyApp.configure runs again when the main activity is recreated: the old store is closed.
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context, "aisal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
