@@ -146,7 +146,9 @@ public class MyLoginUser {
         String stringKey = userId + "AFT_CURRENT_USER_PWD";
         SharedPreferences.Editor editor = MyApp.getSharedPreferences().edit();
 
-        editor.putString(stringKey, pwd);
+        // The password is never kept on the device (the auth service keeps the session): this
+        // only clears one that an earlier version stored.
+        editor.remove(stringKey);
 
         editor.commit();
     }

@@ -140,6 +140,9 @@ public class MyNetworkUserManager {
       @Override
       public void onCancelled(@NonNull DatabaseError databaseError) {
         Log.d("REUMALIVE", "MyNetworkUserManager:checkUser " + userId + " with ERROR: "+databaseError.getDetails());
+        if (completion != null) {
+          completion.onDoneWithError(null, new MyError(databaseError.getCode(), databaseError.getDetails()));
+        }
       }
     });
   }

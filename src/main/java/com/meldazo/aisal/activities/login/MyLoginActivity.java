@@ -33,6 +33,7 @@ public class MyLoginActivity extends MyBaseActivity {
     private TextView forgotPwdButton, registrationSwitchButton;
 
     private static final int REQUEST_WRITE_STORAGE = 112;
+    private boolean storagePermissionRequested = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,10 +52,13 @@ public class MyLoginActivity extends MyBaseActivity {
 
         // re-init views
         initViews();
+        // the password of a user who just registered is handed on once, then not kept
+        MyRegistrationActivity.JUST_REGISTERED_PWD = "";
 
-        // check permissions
+        // check permissions: asked once while this screen lives, not again on each resume
         boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        if (!hasPermission) {
+        if (!hasPermission && !storagePermissionRequested) {
+            storagePermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
         }
 
@@ -181,7 +185,10 @@ public class MyLoginActivity extends MyBaseActivity {
     }
     private void tryAutoLogin()
     {
-        OnLoginButtonClicked();
+        // No password is stored for this: the auth service keeps the last user's session
+        if (!MyUtils.isStringEmptyOrNull(MyApp.loginManager.getUserLoggedId())) {
+            loginSuccess();
+        }
     }
     private void loginSuccess()
     {

@@ -27,8 +27,9 @@ public class MyRegistrationActivity extends MyBaseActivity {
 
     /**
      * These are static, so they outlive this activity and other screens can read them after
-     * finish(). Only the success callback sets the email and password. The error callback resets
-     * the flag but leaves the last email and password in place.
+     * finish(). Only the success callback sets the email and password, and the login screen clears
+     * the password once it has taken it. The error callback resets the flag but leaves the last
+     * email in place.
      */
     public static boolean JUST_REGISTERED = false;
     public static String JUST_REGISTERED_EMAIL = "";
@@ -92,8 +93,8 @@ public class MyRegistrationActivity extends MyBaseActivity {
             }
         });
 
-        // Prefills every field from the stored data of the last user who logged in, so a retry
-        // does not need retyping.
+        // Prefills the fields from the stored data of the last user who logged in, so a retry
+        // does not need retyping; no password is stored, so that field stays empty.
         String lastUserID = MyApp.loginManager.loginUser.getLastUserIdLoggeidIn();
 
         emailInput.setText(MyApp.loginManager.loginUser.getEmail(lastUserID));

@@ -7,8 +7,10 @@ import static com.meldazo.aisal.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -25,6 +27,9 @@ import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.meldazo.aisal.AppTestSupport;
 import com.meldazo.aisal.R;
 import com.meldazo.aisal.interfaces.CompletionListenerWithDataAndError;
@@ -38,11 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 /** Login (J2), forgot password (J3), registration (J4), privacy policy (J5) and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +150,9 @@ public class MyLoginFlowTest {
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         assertEquals(email, ((TextView) login.findViewById(R.id.my_login_email_input)).getText().toString());
         assertEquals(PASSWORD, ((TextView) login.findViewById(R.id.my_login_pwd_input)).getText().toString());
+        // the password was handed on once and is kept neither in memory nor on the device
+        assertEquals("", MyRegistrationActivity.JUST_REGISTERED_PWD);
+        assertFalse(MyApp.getSharedPreferences().getAll().containsValue(PASSWORD));
     }
 
     @Test
@@ -202,7 +214,8 @@ public class MyLoginFlowTest {
     @Test
     public void lastUserIsLoggedInAutomaticallyUntilLogout() {
         String uid = AppTestSupport.loginNewUser();
-        FirebaseAuth.getInstance().signOut(); // as after a restart of the app
+        // no password is kept on the device: the session the auth service keeps across restarts signs in
+        assertFalse(MyApp.getSharedPreferences().getAll().containsValue(PASSWORD));
 
         MyLoginActivity login = loginScreen();
         assertTrue("auto-login did not sign in", login.isFinishing());
@@ -214,6 +227,41 @@ public class MyLoginFlowTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(MyApp.loginManager.loginUser.getEmail(uid),
                 ((TextView) login.findViewById(R.id.my_login_email_input)).getText().toString());
+        assertEquals("", ((TextView) login.findViewById(R.id.my_login_pwd_input)).getText().toString());
+    }
+
+    @Test
+    public void storagePermissionIsAskedOnceNotOnEveryResume() {
+        ActivityController<MyLoginActivity> controller = Robolectric.buildActivity(MyLoginActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        ShadowToast.reset();
+
+        controller.pause().resume();
+
+        assertSame(asked, Shadows.shadowOf(controller.get()).getLastRequestedPermission());
+        assertNull("a request made while one is pending is refused at once", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Database whose reads are refused, as the real one refuses a read it does not permit. */
+    @Implements(DatabaseReference.class)
+    public static class ShadowRefusedRead {
+        @Implementation
+        protected void addListenerForSingleValueEvent(ValueEventListener listener) throws Exception {
+            Constructor<DatabaseError> error = DatabaseError.class.getDeclaredConstructor(int.class, String.class);
+            error.setAccessible(true);
+            listener.onCancelled(error.newInstance(-3, "Permission denied"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRefusedRead.class, instrumentedPackages = "com.google.firebase.database")
+    public void refusedProfileReadIsReportedAndTheLoginStaysOpen() {
+        String email = newAccount();
+        MyLoginActivity login = loginScreen();
+
+        assertEquals(str(R.string.strlocErrorConnection), submit(login, LOGIN, email, PASSWORD));
+        assertFalse(login.isFinishing());
     }
 
     /** Auth whose requests fail with the given exception, for the failures the stand-in never raises. */
