@@ -52,7 +52,7 @@ public class MyAppStartTest {
             shown.append(title.getText()).append(' ');
         }
 
-        // onResume also asks for the storage and camera permissions; the login is among the started screens
+        // onResume also asks for the storage permission; the login is among the started screens
         Intent next;
         do {
             next = Shadows.shadowOf(activity).getNextStartedActivity();

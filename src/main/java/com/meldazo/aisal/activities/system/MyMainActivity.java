@@ -243,6 +243,9 @@ public class MyMainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+
+        // onStart registers again
+        EventBus.getDefault().unregister(this);
     }
 
     // notification events
@@ -259,15 +262,15 @@ public class MyMainActivity extends AppCompatActivity {
 
         // check some permissions
         {
-            // This runs on every resume, so a permission that is still denied is requested again
-            // the next time the activity comes back.
+            // Each permission is asked at most once while this activity lives, and one per resume:
+            // a request made while another is pending is answered at once as refused.
             boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            if (!hasPermission) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
-            }
-
             boolean hasCameraPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-            if (!hasCameraPermission) {
+            if (!hasPermission && !storagePermissionRequested) {
+                storagePermissionRequested = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
+            } else if (!hasCameraPermission && !cameraPermissionRequested) {
+                cameraPermissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }
@@ -280,6 +283,8 @@ public class MyMainActivity extends AppCompatActivity {
     private static final int REQUEST_WRITE_STORAGE = 112;
     private static final int REQUEST_CAMERA = 115;
     private static final int REQUEST_GALLERY = 120;
+    private boolean storagePermissionRequested = false;
+    private boolean cameraPermissionRequested = false;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
