@@ -65,7 +65,7 @@ public class MyImage {
         }
         else if(!StringUtils.isBlank(localPath)){
             image = ImageUtils.loadBitmapFromFile(localPath);
-            if(maxImageSize>0 && (image.getWidth()>maxImageSize || image.getHeight()>maxImageSize))
+            if(image!=null && maxImageSize>0 && (image.getWidth()>maxImageSize || image.getHeight()>maxImageSize))
             {
                 image = ImageUtils.scaleImage(image, maxImageSize);
             }

@@ -122,10 +122,10 @@ public class MyPushManager {
     
     if ((allPushSubscription.contains(stringMiddle))) {
       newAllPushSubscription = allPushSubscription.replace(stringMiddle, ",");
-    }else if ((allPushSubscription.contains(stringEnd))) {
-      newAllPushSubscription = allPushSubscription.replace(stringEnd, "");
-    }else if ((allPushSubscription.contains(stringStart))) {
-      newAllPushSubscription = allPushSubscription.replace(stringStart, "");
+    }else if ((allPushSubscription.startsWith(stringEnd))) {
+      newAllPushSubscription = allPushSubscription.substring(stringEnd.length());
+    }else if ((allPushSubscription.endsWith(stringStart))) {
+      newAllPushSubscription = allPushSubscription.substring(0, allPushSubscription.length() - stringStart.length());
     }else if (allPushSubscription.equals(aPushKey)) {
       newAllPushSubscription = "";
     }

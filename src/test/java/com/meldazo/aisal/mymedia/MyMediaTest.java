@@ -2,6 +2,7 @@ package com.meldazo.aisal.mymedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +52,12 @@ public class MyMediaTest {
         assertEquals("20x10", size(fromFile.getThumbnail()));
         byte[] png = Base64.decode(fromFile.getData(), Base64.DEFAULT);
         assertEquals("100x50", size(BitmapFactory.decodeByteArray(png, 0, png.length)));
+        MyImage missing = new MyImage();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a phone: no bitmap from a missing file
+        missing.setFromLocalPath(new File(file.getParent(), "assente.png").getPath());
+        missing.setMaxImageSize(100);
+        assertNull(missing.getImage());
+        assertNull(missing.getData());
 
         MyImage fromBitmap = new MyImage();
         fromBitmap.setFromImage(Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888));

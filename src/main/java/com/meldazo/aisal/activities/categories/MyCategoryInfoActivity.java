@@ -17,6 +17,7 @@ public class MyCategoryInfoActivity extends MyBaseActivity {
 	 * Strutture dati
 	 */
 	public static MyCategoryInfo info = null;
+	private static final String KEY_INFO_JSON = "KEY_INFO_JSON";
 
 	/**
 	 * Strutture grafiche
@@ -30,10 +31,22 @@ public class MyCategoryInfoActivity extends MyBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// After the app's process was killed the static field is empty: the info comes back from
+		// the state saved below.
+		if (info == null) {
+			info = new MyCategoryInfo();
+			info.setFromJson(savedInstanceState.getString(KEY_INFO_JSON));
+		}
 		setContentView(R.layout.my_activity_category_info);
 		initViews();
 		
 		setTitle(MyUtils.getString(R.string.strlocCategory_Info_Details_Title));
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_INFO_JSON, info.getJson());
 	}
 	
 	protected void initViews() {

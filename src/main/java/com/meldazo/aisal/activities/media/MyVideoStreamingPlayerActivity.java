@@ -63,9 +63,15 @@ public class MyVideoStreamingPlayerActivity extends Activity implements SurfaceH
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(_UIVideo);
 
-		_UIVideo.setMediaController(new MediaController(this));
+		_UIVideo.setMediaController(mediaController);
 
 		handler.sendEmptyMessage(1);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_mediaPlayer.release();
 	}
 	
 	

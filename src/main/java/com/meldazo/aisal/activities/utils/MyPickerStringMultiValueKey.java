@@ -41,7 +41,7 @@ public class MyPickerStringMultiValueKey extends MyBaseActivity{
      * Parallel arrays: values[i] is the label shown for ids[i]. refresh walks ids and indexes
      * values with the same i, so values needs at least as many entries as ids.
      */
-    private String[] ids    = null;
+    private String[] ids    = new String[0];
     private String[] values = null;
 
     /**

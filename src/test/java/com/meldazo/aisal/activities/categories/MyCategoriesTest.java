@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** J7 categories tab, J8 category details, J9 category info, run on the shipped catalog. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,8 +160,16 @@ public class MyCategoriesTest {
         infos.getChildAt(0).performClick();
         Intent next = started(screen, MyCategoryInfoActivity.class);
 
-        MyCategoryInfoActivity info = Robolectric.buildActivity(MyCategoryInfoActivity.class, next).setup().get();
+        ActivityController<MyCategoryInfoActivity> controller = Robolectric.buildActivity(MyCategoryInfoActivity.class, next).setup();
+        MyCategoryInfoActivity info = controller.get();
         assertEquals("Prevenzione", text(info.getWindow().getDecorView(), R.id.my_category_info_title));
         assertTrue(text(info.getWindow().getDecorView(), R.id.my_category_info_desc).startsWith("Bere almeno due litri"));
+
+        // the app's process killed in the background: the static info is gone, the saved state is not
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        MyCategoryInfoActivity.info = null;
+        info = Robolectric.buildActivity(MyCategoryInfoActivity.class, next).setup(saved).get();
+        assertEquals("Prevenzione", text(info.getWindow().getDecorView(), R.id.my_category_info_title));
     }
 }

@@ -51,6 +51,14 @@ public class MyPickersTest {
         assertChecks(a, "c");
         a.findViewById(R.id.my_picker_save_button).performClick();
         assertResult(a, "c");
+
+        // every extra is optional: without the ids the list is empty
+        Intent noIds = new Intent(RuntimeEnvironment.getApplication(), MyPickerStringMultiValueKey.class)
+                .putExtra(MyPickerStringMultiValueKey.BUNDLE_KEY_SELECTED_ID, "a");
+        a = Robolectric.buildActivity(MyPickerStringMultiValueKey.class, noIds).setup().get();
+        assertEquals(0, ((LinearLayout) a.findViewById(R.id.my_table_section_table)).getChildCount());
+        a.findViewById(R.id.my_picker_save_button).performClick();
+        assertResult(a, "a");
     }
 
     @Test
