@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start (J1), as its host does it: the activity named by the manifest's launcher intent
+ * The app's start, as its host does it: the activity named by the manifest's launcher intent
  * is launched; it shows the five tabs and opens the login screen over them.
  * Also the README's start command: mvn -q test -Dtest=MyAppStartTest
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Catalog availability filtering and the catalog models' round trip (J26, catalog part). */
+/** Catalog availability filtering and the catalog models' round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCatalogTest {
 

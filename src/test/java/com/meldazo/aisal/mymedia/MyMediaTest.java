@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Media (J22): images from a file or a bitmap, the video players and the PDF screen. */
+/** Media: images from a file or a bitmap, the video players and the PDF screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMediaTest {
 

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Connectivity and sync (J24), offline writes, and the listener bookkeeping of MyNetworkManager. */
+/** Connectivity and sync, offline writes, and the listener bookkeeping of MyNetworkManager. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNetworkManagerTest {
 

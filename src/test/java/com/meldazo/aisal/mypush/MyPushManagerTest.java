@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Set;
 
-/** Push topics (J23): what MyPushManager records and what it asks the messaging stand-in for. */
+/** Push topics: what MyPushManager records and what it asks the messaging stand-in for. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPushManagerTest {
 

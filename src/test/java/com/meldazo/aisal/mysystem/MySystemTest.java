@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Colours from the constants, the device id and MyApp's per-user flags and counters (J25). */
+/** Colours from the constants, the device id and MyApp's per-user flags and counters. */
 @RunWith(RobolectricTestRunner.class)
 public class MySystemTest {
 

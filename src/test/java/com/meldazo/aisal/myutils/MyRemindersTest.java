@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** J17: reminders scheduled by the therapy screen's save, cancelled on resave and delete; a fired alarm shows its notification. */
+/** Reminders scheduled by the therapy screen's save, cancelled on resave and delete; a fired alarm shows its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRemindersTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7 categories tab, J8 category details, J9 category info, run on the shipped catalog. */
+/** Categories tab, category details, category info, run on the shipped catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCategoriesTest {
 

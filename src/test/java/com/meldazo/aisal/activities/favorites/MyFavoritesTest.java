@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J12 favorites tab; favorites kept per user and sent under prod/users/uid/favorites. */
+/** Favorites tab; favorites kept per user and sent under prod/users/uid/favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoritesTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 
-/** Login (J2), forgot password (J3), registration (J4), privacy policy (J5) and their rules. */
+/** Login, forgot password, registration, privacy policy and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLoginFlowTest {
 

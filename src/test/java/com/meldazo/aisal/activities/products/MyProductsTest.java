@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J10 products tab and J11 product details, on the shipped catalog. */
+/** Products tab and product details, on the shipped catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductsTest {
 

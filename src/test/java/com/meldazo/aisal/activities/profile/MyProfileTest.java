@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** After-login profile initialisation (J6) and the profile tab (J20). */
+/** After-login profile initialisation and the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

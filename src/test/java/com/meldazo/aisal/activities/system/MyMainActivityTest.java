@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen (J1): the permissions it asks for and the logout events it hears. */
+/** The main screen: the permissions it asks for and the logout events it hears. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMainActivityTest {
 

@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** J13-J16: therapies tab, creator/modifier, product chooser, therapy details. */
+/** Therapies tab, creator/modifier, product chooser, therapy details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTherapiesTest {
 
@@ -199,7 +199,7 @@ public class MyTherapiesTest {
         table.getChildAt(0).findViewById(R.id.my_row_change_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(m).getNextStartedActivityForResult();
 
-        // J15: tap the last product of the last category; its id goes back to the creator
+        // Product chooser: tap the last product of the last category; its id goes back to the creator
         MyProductChooserActivity chooser = Robolectric.buildActivity(MyProductChooserActivity.class, pick.intent).setup().get();
         List<View> cats = sections(chooser.findViewById(R.id.my_table_container));
         ViewGroup rows = cats.get(cats.size() - 1).findViewById(R.id.my_table_section_table);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The pickers (J21): what each shows from its extras and the string it hands back. */
+/** The pickers: what each shows from its extras and the string it hands back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPickersTest {
 

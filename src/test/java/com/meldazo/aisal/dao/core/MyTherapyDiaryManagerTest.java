@@ -45,7 +45,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
-/** Rules under the therapy jobs: adherence bands and totals, the diary rebuild, J26 diary and user-therapy round trips. */
+/** Rules under the therapy jobs: adherence bands and totals, the diary rebuild, the diary and user-therapy round trips. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTherapyDiaryManagerTest {
 

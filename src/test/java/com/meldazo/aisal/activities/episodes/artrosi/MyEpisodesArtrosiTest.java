@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Arthrosis episodes: the month screen (J18), the add screen (J19) and the rules under them. */
+/** Arthrosis episodes: the month screen, the add screen and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEpisodesArtrosiTest {
 

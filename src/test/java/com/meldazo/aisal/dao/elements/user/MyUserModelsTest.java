@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The user sections round-trip (J26): what the update methods write under prod/users/<uid> is read
+ * The user sections round-trip: what the update methods write under prod/users/<uid> is read
  * back whole by checkUser, through MyUser and its sections, and saved on the device.
  */
 @RunWith(RobolectricTestRunner.class)
