@@ -95,9 +95,9 @@ public class LineChart extends View {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
-        float text = 12 * density;
-        float left = text, top = text, right = getWidth() - text;
-        float bottom = getHeight() - (legend.isEnabled() ? 3 : 1) * text;
+        float textSize = 12 * density;
+        float left = textSize, top = textSize, right = getWidth() - textSize;
+        float bottom = getHeight() - (legend.isEnabled() ? 3 : 1) * textSize;
 
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         for (LineDataSet set : data.getDataSets()) {
@@ -140,15 +140,15 @@ public class LineChart extends View {
         }
 
         if (legend.isEnabled()) {
-            paint.setTextSize(text);
-            float x = left, y = getHeight() - text;
+            paint.setTextSize(textSize);
+            float x = left, y = getHeight() - textSize;
             for (LineDataSet set : data.getDataSets()) {
                 paint.setColor(set.getColor());
-                canvas.drawRect(x, y - text * 0.8f, x + text * 0.8f, y, paint);
-                x += text;
+                canvas.drawRect(x, y - textSize * 0.8f, x + textSize * 0.8f, y, paint);
+                x += textSize;
                 paint.setColor(Color.BLACK);
                 canvas.drawText(set.getLabel(), x, y, paint);
-                x += paint.measureText(set.getLabel()) + text;
+                x += paint.measureText(set.getLabel()) + textSize;
             }
         }
     }

@@ -45,7 +45,7 @@ public class MyImage {
             image =getImage();
         }
         if(image!=null){
-            imageData= ImageUtils.BitmapToString(image);
+            imageData= ImageUtils.bitmapToString(image);
             return imageData;
         }
         return null;

@@ -54,8 +54,7 @@ public class MyVideo {
                 MediaStore.Video.Thumbnails.VIDEO_ID + " = " + fileId, null, null);
 
         if (thumbCursor.moveToFirst()) {
-            String thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-            return thumbPath;
+            return thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
         }
         return null;
     }
@@ -69,8 +68,7 @@ public class MyVideo {
 
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-            int id = cursor.getInt(columnIndex);
-            return id;
+            return cursor.getInt(columnIndex);
         }
         return 0;
     }

@@ -45,25 +45,24 @@ public class MyApp {
 
     public static SharedPreferences getSharedPreferences() {
         // The same private preferences file also holds the device id written by MySystem.
-        SharedPreferences pref = ctx.getSharedPreferences("AFT_KEY_PREFERENCES", Context.MODE_PRIVATE);
-        return pref;
+        return ctx.getSharedPreferences("AFT_KEY_PREFERENCES", Context.MODE_PRIVATE);
     }
 
     public static void setFirstOpeningDone() {
-        String userlLoggediId = loginManager.getUserLoggedId();
-        SharedPreferences.Editor editGlobalUSer = getSharedPreferences().edit();
+        String userLoggedId = loginManager.getUserLoggedId();
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
         // The key is suffixed with the logged-in user id, so the flag is kept per user; a null id
         // is appended as the text "null".
-        editGlobalUSer.putString("AFT_FIRST_OPENING_DONE_"+userlLoggediId, "YES");
+        editor.putString("AFT_FIRST_OPENING_DONE_"+userLoggedId, "YES");
         // commit writes synchronously; its boolean result is ignored.
-        editGlobalUSer.commit();
+        editor.commit();
     }
 
     public static boolean isFirstOpeningDone() {
-        String userlLoggediId = loginManager.getUserLoggedId();
-        MyUtils.logCurrentMethod("MyLoginUser:getCurrentUserIdLoggeidIn");
+        String userLoggedId = loginManager.getUserLoggedId();
+        MyUtils.logCurrentMethod("MyApp:isFirstOpeningDone");
         // A missing key reads as "NO", so a user with no entry counts as not done.
-        String isFirstOpening = getSharedPreferences().getString("AFT_FIRST_OPENING_DONE_"+userlLoggediId, "NO");
+        String isFirstOpening = getSharedPreferences().getString("AFT_FIRST_OPENING_DONE_"+userLoggedId, "NO");
         if ("YES".equals(isFirstOpening)) {
             return true;
         } else {
@@ -72,18 +71,17 @@ public class MyApp {
     }
 
     public static void saveTotalReminders(int reminders) {
-        String userlLoggediId = loginManager.getUserLoggedId();
-        SharedPreferences.Editor editGlobalUSer = getSharedPreferences().edit();
-        editGlobalUSer.putInt("AFT_TOTAL_REMINDERS_"+userlLoggediId, reminders);
-        editGlobalUSer.commit();
+        String userLoggedId = loginManager.getUserLoggedId();
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        editor.putInt("AFT_TOTAL_REMINDERS_"+userLoggedId, reminders);
+        editor.commit();
     }
 
     public static int getTotalReminders() {
-        String userlLoggediId = loginManager.getUserLoggedId();
-        MyUtils.logCurrentMethod("MyLoginUser:getCurrentUserIdLoggeidIn");
+        String userLoggedId = loginManager.getUserLoggedId();
+        MyUtils.logCurrentMethod("MyApp:getTotalReminders");
         // Per-user counter; a missing key reads as 0.
-        int totalReminders = getSharedPreferences().getInt("AFT_TOTAL_REMINDERS_"+userlLoggediId, 0);
-        return totalReminders;
+        return getSharedPreferences().getInt("AFT_TOTAL_REMINDERS_"+userLoggedId, 0);
     }
 
 }

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 public class ImageUtils {
 
     // Base64 of the bitmap as PNG.
-    public static String BitmapToString(Bitmap bitmap) {
+    public static String bitmapToString(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
