@@ -16,6 +16,7 @@ import com.meldazo.aisal.interfaces.CompletionListener;
 import com.meldazo.aisal.interfaces.CompletionListenerWithDataAndError;
 import com.meldazo.aisal.mysystem.MyApp;
 import com.meldazo.aisal.mysystem.MyError;
+import com.meldazo.aisal.mysystem.MyErrors;
 import com.meldazo.aisal.myutils.MyUtils;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -132,7 +133,7 @@ public class MyNetworkUserManager {
           }
         }else {
           if (completion != null) {
-            completion.onDoneWithError(null, new MyError(99));
+            completion.onDoneWithError(null, new MyError(MyErrors.ERROR_CODE_SNAPSHOT_EMPTY));
           }
         }
       }

@@ -167,7 +167,7 @@ public class MyUtils {
 
     /* Reminders */
 
-    // priority: the notification priority (NotificationCompat.PRIORITY_*; the caller's 2 is PRIORITY_MAX).
+    // priority: the notification priority (NotificationCompat.PRIORITY_*).
     public static boolean setInternalReminder(Context context, Date date, int priority, String text, int id) {
         logCurrentMethod("MyUtils:setInternalReminder");
         if (date == null || date.before(new Date())) {

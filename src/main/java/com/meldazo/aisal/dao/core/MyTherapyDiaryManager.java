@@ -1,5 +1,7 @@
 package com.meldazo.aisal.dao.core;
 
+import androidx.core.app.NotificationCompat;
+
 import com.meldazo.aisal.dao.DaoCore;
 import com.meldazo.aisal.dao.MyTherapies;
 import com.meldazo.aisal.dao.therapy.MyTherapyDiary;
@@ -275,7 +277,7 @@ public class MyTherapyDiaryManager {
 					reminderDate = sdf2.parse(dateReminder);
 				} catch (ParseException e) {
 				}
-				boolean isSet = MyUtils.setInternalReminder(MySystem.context, reminderDate, 2, therapy.getReminderDailyText(), countReminder);
+				boolean isSet = MyUtils.setInternalReminder(MySystem.context, reminderDate, NotificationCompat.PRIORITY_MAX, therapy.getReminderDailyText(), countReminder);
 				// The ID advances only when a reminder was set, so IDs stay contiguous.
 				if (isSet) {
 					countReminder++;
