@@ -10,5 +10,5 @@ public interface RepetitiveCompletionListenerWithMainTaskAndError<MI, I, ERROR> 
     @Override
     void onItemError(I item, ERROR error);
 
-    boolean onMainFinised(MI mainItem, ERROR error);
+    boolean onMainFinished(MI mainItem, ERROR error);
 }

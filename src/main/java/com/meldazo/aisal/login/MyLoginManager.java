@@ -26,7 +26,7 @@ public class MyLoginManager {
     public boolean isUserLogged() {
         MyUtils.logCurrentMethod("MyLoginManager:isUserLogged");
 
-        String currentUserIdLogged = loginUser.getCurrentUserIdLoggeidIn();
+        String currentUserIdLogged = loginUser.getCurrentUserIdLoggedIn();
         if (currentUserIdLogged == null || currentUserIdLogged.length() < 1) {
             return false;
         }

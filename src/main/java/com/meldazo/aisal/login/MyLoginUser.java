@@ -14,7 +14,7 @@ public class MyLoginUser {
                                      String password, String phone) {
         MyUtils.logCurrentMethod("MyLoginUser:saveRegistrationUser");
 
-        saveLastUserIdLoggeidIn(userId);
+        saveLastUserIdLoggedIn(userId);
         saveName(name, userId, false);
         saveSurname(surname, userId, false);
         saveEmail(email, userId);
@@ -26,7 +26,7 @@ public class MyLoginUser {
     public void saveLoginUser(String userId, String email, String pwd) {
         MyUtils.logCurrentMethod("MyLoginUser:saveLoginUser");
 
-        saveLastUserIdLoggeidIn(userId);
+        saveLastUserIdLoggedIn(userId);
         saveCurrentUserId(userId);
         saveEmail(email, userId);
         savePwd(pwd, userId);
@@ -44,8 +44,8 @@ public class MyLoginUser {
         editor.commit();
     }
 
-    public String getCurrentUserIdLoggeidIn() {
-        MyUtils.logCurrentMethod("MyLoginUser:getCurrentUserIdLoggeidIn");
+    public String getCurrentUserIdLoggedIn() {
+        MyUtils.logCurrentMethod("MyLoginUser:getCurrentUserIdLoggedIn");
         SharedPreferences getPreferences = MyApp.getSharedPreferences();
 
         return getPreferences.getString("AFT_CURRENT_USER_USERID", "");
@@ -54,12 +54,12 @@ public class MyLoginUser {
     public void saveLogout() {
         MyUtils.logCurrentMethod("MyLoginUser:saveLogout");
 
-        saveAutoLogin("USER_AUTO_LOGIN_OFF", getCurrentUserIdLoggeidIn());
+        saveAutoLogin("USER_AUTO_LOGIN_OFF", getCurrentUserIdLoggedIn());
         saveCurrentUserId("");
     }
 
-    public void saveLastUserIdLoggeidIn(String userId) {
-        MyUtils.logCurrentMethod("MyLoginUser:saveLastUserIdLoggeidIn");
+    public void saveLastUserIdLoggedIn(String userId) {
+        MyUtils.logCurrentMethod("MyLoginUser:saveLastUserIdLoggedIn");
         SharedPreferences.Editor editor = MyApp.getSharedPreferences().edit();
 
         editor.putString("AFT_LAST_USER_USERID", userId);
@@ -67,8 +67,8 @@ public class MyLoginUser {
         editor.commit();
     }
 
-    public String getLastUserIdLoggeidIn() {
-        MyUtils.logCurrentMethod("MyLoginUser:getLastUserIdLoggeidIn");
+    public String getLastUserIdLoggedIn() {
+        MyUtils.logCurrentMethod("MyLoginUser:getLastUserIdLoggedIn");
         SharedPreferences getPreferences = MyApp.getSharedPreferences();
 
         return getPreferences.getString("AFT_LAST_USER_USERID", "");

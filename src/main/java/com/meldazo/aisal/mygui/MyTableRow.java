@@ -54,13 +54,13 @@ public class MyTableRow {
         mainContainer.findViewById(R.id.my_table_row_checkmark).setVisibility(View.GONE);
     }
 
-    public void showDisclosureIncdicator() {
-        MyUtils.logCurrentMethod("MyTableRow:showDisclosureIncdicator");
+    public void showDisclosureIndicator() {
+        MyUtils.logCurrentMethod("MyTableRow:showDisclosureIndicator");
         mainContainer.findViewById(R.id.my_table_row_disclosure).setVisibility(View.VISIBLE);
     }
 
-    public void hideDisclosureIncdicator() {
-        MyUtils.logCurrentMethod("MyTableRow:hideDisclosureIncdicator");
+    public void hideDisclosureIndicator() {
+        MyUtils.logCurrentMethod("MyTableRow:hideDisclosureIndicator");
         mainContainer.findViewById(R.id.my_table_row_disclosure).setVisibility(View.GONE);
     }
 

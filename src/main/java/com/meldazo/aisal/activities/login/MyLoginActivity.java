@@ -63,7 +63,7 @@ public class MyLoginActivity extends MyBaseActivity {
         }
 
         // auto login if enabled for the last user
-        String lastId = MyApp.loginManager.loginUser.getLastUserIdLoggeidIn();
+        String lastId = MyApp.loginManager.loginUser.getLastUserIdLoggedIn();
         if(MyApp.loginManager.loginUser.getAutoLogin(lastId).equals("USER_AUTO_LOGIN_ON"))
         {
             // try to auto-login
@@ -128,7 +128,7 @@ public class MyLoginActivity extends MyBaseActivity {
         }
         else {
             // normal - last user logged in
-            String lastId = MyApp.loginManager.loginUser.getLastUserIdLoggeidIn();
+            String lastId = MyApp.loginManager.loginUser.getLastUserIdLoggedIn();
             emailInput.setText(MyApp.loginManager.loginUser.getEmail(lastId));
             pwdInput.setText(MyApp.loginManager.loginUser.getPwd(lastId));
         }

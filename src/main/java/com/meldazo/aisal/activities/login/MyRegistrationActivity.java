@@ -95,7 +95,7 @@ public class MyRegistrationActivity extends MyBaseActivity {
 
         // Prefills the fields from the stored data of the last user who logged in, so a retry
         // does not need retyping; no password is stored, so that field stays empty.
-        String lastUserID = MyApp.loginManager.loginUser.getLastUserIdLoggeidIn();
+        String lastUserID = MyApp.loginManager.loginUser.getLastUserIdLoggedIn();
 
         emailInput.setText(MyApp.loginManager.loginUser.getEmail(lastUserID));
         pwdInput.setText(MyApp.loginManager.loginUser.getPwd(lastUserID));

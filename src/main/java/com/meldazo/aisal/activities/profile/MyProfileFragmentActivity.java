@@ -154,7 +154,7 @@ public class MyProfileFragmentActivity extends MyFragment {
         section.setHeader(getString(R.string.strlocProfileEmailLabel));
 
         MyTableRowAuto row = new MyTableRowAuto(mContext);
-        row.hideDisclosureIncdicator();
+        row.hideDisclosureIndicator();
         // The email row has no disclosure indicator and no click listener, so it is display-only.
         row.setText(MyApp.loginManager.loginUser.getEmail(MyApp.loginManager.getUserLoggedId()));
 
@@ -172,7 +172,7 @@ public class MyProfileFragmentActivity extends MyFragment {
         section.setHeader(getString(R.string.strlocProfileNameLabel));
 
         MyTableRowAuto row = new MyTableRowAuto(mContext);
-        row.showDisclosureIncdicator();
+        row.showDisclosureIndicator();
         row.setText(MyApp.loginManager.loginUser.getName(MyApp.loginManager.getUserLoggedId()));
 
         row.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class MyProfileFragmentActivity extends MyFragment {
         section.setHeader(getString(R.string.strlocProfileSurnameLabel));
 
         MyTableRowAuto row = new MyTableRowAuto(mContext);
-        row.showDisclosureIncdicator();
+        row.showDisclosureIndicator();
         row.setText(MyApp.loginManager.loginUser.getSurname(MyApp.loginManager.getUserLoggedId()));
 
         row.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class MyProfileFragmentActivity extends MyFragment {
         section.setHeader(getString(R.string.strlocProfilePhoneLabel));
 
         MyTableRowAuto row = new MyTableRowAuto(mContext);
-        row.showDisclosureIncdicator();
+        row.showDisclosureIndicator();
         row.setText(MyApp.loginManager.loginUser.getPhone(MyApp.loginManager.getUserLoggedId()));
 
         row.setOnClickListener(new View.OnClickListener() {

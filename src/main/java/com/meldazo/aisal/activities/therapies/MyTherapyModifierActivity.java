@@ -163,7 +163,7 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 			}
 		});
 
-		startDateRow.setOnClickListner(new View.OnClickListener() {
+		startDateRow.setOnChangeClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pickStartDate();
@@ -248,7 +248,7 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 		timingsContainer.removeAllViews();
 		for (int i=0; i<_timingDaily.size(); i++) {
 			MyTableRowRightLabel inflatedRow = new MyTableRowRightLabel(mContext);
-			inflatedRow.hideDisclosureIncdicator();
+			inflatedRow.hideDisclosureIndicator();
 			inflatedRow.setText(MyUtils.getString(R.string.strlocTherapies_ReminderTitleDetails));
 			inflatedRow.setTextDetails(_timingDaily.get(i));
 			timingsContainer.addView(inflatedRow.getView());

@@ -51,10 +51,9 @@ public class MyTableRow_Picker_Date extends MyTableRow{
 
 
     /**
-     * Only the change-button container becomes clickable. This is a separate method from
-     * setOnClickListener, which keeps its inherited behaviour.
+     * Only the change-button container becomes clickable.
      */
-    public void setOnClickListner(View.OnClickListener listener){
+    public void setOnChangeClickListener(View.OnClickListener listener){
         btnChangeContainer.setOnClickListener(listener);
     }
 }

@@ -53,10 +53,7 @@ public class MyTableRow_Picker_Number_Slider extends MyTableRow{
         seekBar.setProgress(value);
     }
 
-    /**
-     * Takes a seek-bar change listener, not a click listener.
-     */
-    public void setOnClickListener(SeekBar.OnSeekBarChangeListener listener){
+    public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener){
         seekBar.setOnSeekBarChangeListener(listener);
     }
 }

@@ -144,7 +144,7 @@ public class MyLoginFlowTest {
 
         assertEquals(str(R.string.strlocRegistrationSuccess), toast);
         assertTrue(registration.isFinishing());
-        String uid = MyApp.loginManager.loginUser.getLastUserIdLoggeidIn();
+        String uid = MyApp.loginManager.loginUser.getLastUserIdLoggedIn();
         assertEquals("Rossi", MyApp.loginManager.loginUser.getSurname(uid));
         assertEquals("3331234567", MyApp.loginManager.loginUser.getPhone(uid));
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();

@@ -82,7 +82,7 @@ public class MyEpisodes_Artrosi_AddEpisode extends MyBaseActivity {
         bodyContainer.addView(antiinfiammatoriEnabledRow.getView());
         addRowSeparator(bodyContainer);
 
-        episodeDateRow.setOnClickListner(new View.OnClickListener() {
+        episodeDateRow.setOnChangeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickStartDate();
@@ -105,7 +105,7 @@ public class MyEpisodes_Artrosi_AddEpisode extends MyBaseActivity {
             }
         });
 
-        doloreMattutinoRow.setOnClickListener(new SeekBar.OnSeekBarChangeListener() {
+        doloreMattutinoRow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Clamped to 0 to 10 whatever range the slider reports, so saved values stay
@@ -131,7 +131,7 @@ public class MyEpisodes_Artrosi_AddEpisode extends MyBaseActivity {
             }
         });
 
-        doloreGiornoRow.setOnClickListener(new SeekBar.OnSeekBarChangeListener() {
+        doloreGiornoRow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same 0 to 10 clamp as the morning pain slider.
@@ -155,7 +155,7 @@ public class MyEpisodes_Artrosi_AddEpisode extends MyBaseActivity {
             }
         });
 
-        rigiditaMattutinaRow.setOnClickListener(new SeekBar.OnSeekBarChangeListener() {
+        rigiditaMattutinaRow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same 0 to 10 clamp as the morning pain slider.
