@@ -104,9 +104,9 @@ public class MyTherapyDiaryManager {
 		while (d.before(dStop)) {
 			for (int i = 0; i < therapy.getTimesDaily(); i++) {
 				long index = i;
-				String detID = getDiaryElementID(therapy, d, index);
+				String elementID = getDiaryElementID(therapy, d, index);
 				MyTherapyDiaryElement element = new MyTherapyDiaryElement();
-				element.elementID = detID;
+				element.elementID = elementID;
 				element.timing = times[i];
 				element.timingDate = d;
 				element.index = index;
@@ -186,8 +186,7 @@ public class MyTherapyDiaryManager {
 	public long totalTimesUpToToday(MyTherapies therapy) {
 		long currentDayOfTherapy = currentDayOfTherapy(therapy);
 		// Expected doses so far. For example, day 3 with 2 daily times gives 6.
-		long totalTimes = currentDayOfTherapy * therapy.getTimesDaily();
-		return totalTimes;
+		return currentDayOfTherapy * therapy.getTimesDaily();
 	}
 
 	public List<MyTherapyDiaryElement> getAllElementsUpToToday(MyTherapies therapy) {
@@ -244,10 +243,9 @@ public class MyTherapyDiaryManager {
 			// Only therapies with both reminders and the therapy itself ENABLED get reminders.
 			// Deleted therapies are DISABLED and so are skipped.
 			if ((therapy.getReminderDailyEnabled().equals("ENABLED")) && (therapy.getStatus().equals("ENABLED"))) {
-				int totalTherapyReminders = createReminder(therapy, currentReminder);
 				// createReminder returns the next free ID, so numbering continues across therapies
 				// without gaps.
-				currentReminder = totalTherapyReminders;
+				currentReminder = createReminder(therapy, currentReminder);
 			}
 		}
 
@@ -258,8 +256,6 @@ public class MyTherapyDiaryManager {
 		int countReminder = currentReminderIndex;
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy_HH:mm");
-
-		Date startDate = therapy.getStartDate();
 
 		// Runs for getDurationDays() days and for every timing entry, independently of
 		// getEndDate() and getTimesDaily().

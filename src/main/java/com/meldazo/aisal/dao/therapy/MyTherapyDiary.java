@@ -38,23 +38,23 @@ public class MyTherapyDiary {
 
     public Map<String, Object> getDictionary() {
         MyUtils.logCurrentMethod("MyTherapyDiary:getDictionary");
-        Map<String, Object> _diaryDict = new HashMap<>();
+        Map<String, Object> diaryDict = new HashMap<>();
         synchronized (this) {
             for (int i = 0; i < elements.size(); i++) {
                 MyTherapyDiaryElement element = elements.get(i);
                 Map<String, Object> elementDict = element.getDictionary();
-                _diaryDict.put(element.elementID, elementDict);
+                diaryDict.put(element.elementID, elementDict);
             }
         }
-        return _diaryDict;
+        return diaryDict;
     }
 
     public void setFromJson(String jsonTherapyDiary) {
         MyUtils.logCurrentMethod("MyTherapyDiary:setFromJson:");
         try {
             JSONObject jsonObject = new JSONObject(jsonTherapyDiary);
-            Map<String, Object> precisionDictionary = MyUtils.jsonToMap(jsonObject);
-            setFromDictionary(precisionDictionary);
+            Map<String, Object> diaryDict = MyUtils.jsonToMap(jsonObject);
+            setFromDictionary(diaryDict);
         } catch (Throwable t) {
             Log.e("AppFarmacieTerapie", "Could not parse malformed JSON: \"" + jsonTherapyDiary + "\"");
         }

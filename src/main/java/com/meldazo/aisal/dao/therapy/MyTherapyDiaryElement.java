@@ -66,8 +66,8 @@ public class MyTherapyDiaryElement {
         MyUtils.logCurrentMethod("MyTherapyDiaryElement:setFromJson:");
         try {
             JSONObject jsonObject = new JSONObject(jsonTherapyDiaryElement);
-            Map<String, Object> precisionDictionary = MyUtils.jsonToMap(jsonObject);
-            setFromDictionary(precisionDictionary);
+            Map<String, Object> diaryElementDict = MyUtils.jsonToMap(jsonObject);
+            setFromDictionary(diaryElementDict);
         } catch (Throwable t) {
             Log.e("AppFarmacieTerapie", "Could not parse malformed JSON: \"" + jsonTherapyDiaryElement + "\"");
         }

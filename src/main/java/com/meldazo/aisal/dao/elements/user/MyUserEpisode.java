@@ -53,13 +53,10 @@ public class MyUserEpisode {
         // not yet reached keep these defaults instead of the previous values.
         reset();
 
-        String tmpDate;
-
         episodeID = MyUtils.getMapString(map, KEY_USER_EPISODE_EPISODEID);
         categoryID = MyUtils.getMapString(map, KEY_USER_EPISODE_CATEGORYID);
         details = MyUtils.getMapString(map, KEY_USER_EPISODE_DETAILS);
-        tmpDate = MyUtils.getMapString(map, KEY_USER_EPISODE_EPISODEDATE);
-        episodeDate = MyUtils.getDateFromJson(tmpDate);
+        episodeDate = MyUtils.getDateFromJson(MyUtils.getMapString(map, KEY_USER_EPISODE_EPISODEDATE));
         status = MyUtils.getMapString(map, KEY_USER_EPISODE_STATUS);
     }
 
@@ -77,8 +74,7 @@ public class MyUserEpisode {
         if (details != null)
             map.put(KEY_USER_EPISODE_DETAILS, details);
         if (episodeDate != null) {
-            String tmpDate = MyUtils.getDateToJson(episodeDate);
-            map.put(KEY_USER_EPISODE_EPISODEDATE, tmpDate);
+            map.put(KEY_USER_EPISODE_EPISODEDATE, MyUtils.getDateToJson(episodeDate));
         }
         if (status != null)
             map.put(KEY_USER_EPISODE_STATUS, status);

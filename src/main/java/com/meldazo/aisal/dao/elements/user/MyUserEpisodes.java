@@ -37,9 +37,9 @@ public class MyUserEpisodes {
                 Map<String, Object> infoMap = (Map<String, Object>) entry.getValue();
                 if (infoMap == null)
                     continue;
-                MyUserEpisode pushInfo = new MyUserEpisode();
-                pushInfo.setFromDictionary(infoMap);
-                elements.add(pushInfo);
+                MyUserEpisode userEpisode = new MyUserEpisode();
+                userEpisode.setFromDictionary(infoMap);
+                elements.add(userEpisode);
             }
         }
     }
@@ -53,9 +53,9 @@ public class MyUserEpisodes {
         Map<String, Object> map = new HashMap<String, Object>();
         synchronized (this) {
             for (int i = 0; i < elements.size(); i++) {
-                MyUserEpisode userPushInfo = elements.get(i);
-                Map<String, Object> infoMap = userPushInfo.getDictionary();
-                map.put(userPushInfo.episodeID, infoMap);
+                MyUserEpisode userEpisode = elements.get(i);
+                Map<String, Object> infoMap = userEpisode.getDictionary();
+                map.put(userEpisode.episodeID, infoMap);
             }
         }
         return map;

@@ -38,9 +38,9 @@ public class MyUserFavorites {
                 Map<String, Object> infoMap = (Map<String, Object>) entry.getValue();
                 if (infoMap == null)
                     continue;
-                MyUserFavorite pushInfo = new MyUserFavorite();
-                pushInfo.setFromDictionary(infoMap);
-                elements.add(pushInfo);
+                MyUserFavorite userFavorite = new MyUserFavorite();
+                userFavorite.setFromDictionary(infoMap);
+                elements.add(userFavorite);
             }
         }
     }
@@ -54,9 +54,9 @@ public class MyUserFavorites {
         Map<String, Object> map = new HashMap<String, Object>();
         synchronized (this) {
             for (int i = 0; i < elements.size(); i++) {
-                MyUserFavorite userPushInfo = elements.get(i);
-                Map<String, Object> infoMap = userPushInfo.getDictionary();
-                map.put(userPushInfo.favoriteID, infoMap);
+                MyUserFavorite userFavorite = elements.get(i);
+                Map<String, Object> infoMap = userFavorite.getDictionary();
+                map.put(userFavorite.favoriteID, infoMap);
             }
         }
         return map;

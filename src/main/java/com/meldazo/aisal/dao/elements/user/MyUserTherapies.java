@@ -37,9 +37,9 @@ public class MyUserTherapies {
                 Map<String, Object> infoMap = (Map<String, Object>) entry.getValue();
                 if (infoMap == null)
                     continue;
-                MyUserTherapy pushInfo = new MyUserTherapy();
-                pushInfo.setFromDictionary(infoMap);
-                elements.add(pushInfo);
+                MyUserTherapy userTherapy = new MyUserTherapy();
+                userTherapy.setFromDictionary(infoMap);
+                elements.add(userTherapy);
             }
         }
     }
@@ -53,9 +53,9 @@ public class MyUserTherapies {
         Map<String, Object> map = new HashMap<String, Object>();
         synchronized (this) {
             for (int i = 0; i < elements.size(); i++) {
-                MyUserTherapy userPushInfo = elements.get(i);
-                Map<String, Object> infoMap = userPushInfo.getDictionary();
-                map.put(userPushInfo.therapyID, infoMap);
+                MyUserTherapy userTherapy = elements.get(i);
+                Map<String, Object> infoMap = userTherapy.getDictionary();
+                map.put(userTherapy.therapyID, infoMap);
             }
         }
         return map;

@@ -147,44 +147,44 @@ public class MyUserTherapy {
 	 * Fields are assigned directly with no reset. Each one takes whatever the entity getter
 	 * returns, including null.
 	 */
-	public void setFromTherapy(MyTherapies T) {
-		therapyID = T.getTherapyID();
-		productID = T.getProductID();
-		diary = T.getDiary();
-		durationDays = T.getDurationDays();
-		reminderDailyEnabled = T.getReminderDailyEnabled();
-		reminderDailyText 	= T.getReminderDailyText();
-		reminderDailyTimings = T.getReminderDailyTimings();
-		reminderEmptyEnabled = T.getReminderEmptyEnabled();
-		startDate = T.getStartDate();
-		status = T.getStatus();
-		timesDaily 			= T.getTimesDaily();
-		endDate = T.getEndDate();
+	public void setFromTherapy(MyTherapies therapy) {
+		therapyID = therapy.getTherapyID();
+		productID = therapy.getProductID();
+		diary = therapy.getDiary();
+		durationDays = therapy.getDurationDays();
+		reminderDailyEnabled = therapy.getReminderDailyEnabled();
+		reminderDailyText 	= therapy.getReminderDailyText();
+		reminderDailyTimings = therapy.getReminderDailyTimings();
+		reminderEmptyEnabled = therapy.getReminderEmptyEnabled();
+		startDate = therapy.getStartDate();
+		status = therapy.getStatus();
+		timesDaily 			= therapy.getTimesDaily();
+		endDate = therapy.getEndDate();
 	}
 
 	public void saveOnDB(String userID) {
 		
 		// The entity is fetched or created by therapyID, so every save with the same ID targets
 		// the same entity.
-		MyTherapies t = (MyTherapies) DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, therapyID);
+		MyTherapies localTherapy = (MyTherapies) DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, therapyID);
 
-		t.setUserID(userID);
-		t.setTherapyID(therapyID);
-		t.setProductID(productID);
-		t.setDiary(diary);
+		localTherapy.setUserID(userID);
+		localTherapy.setTherapyID(therapyID);
+		localTherapy.setProductID(productID);
+		localTherapy.setDiary(diary);
 		// This narrowing cast wraps longs outside the int range, for example 3000000000 is stored
 		// as -1294967296. The same applies to timesDaily below.
-		t.setDurationDays((int) durationDays);
-		t.setReminderDailyEnabled(reminderDailyEnabled);
-		t.setReminderDailyText(reminderDailyText);
-		t.setReminderDailyTimings(reminderDailyTimings);
-		t.setReminderEmptyEnabled(reminderEmptyEnabled);
-		t.setStartDate(startDate);
-		t.setStatus(status);
-		t.setTimesDaily((int) timesDaily);
-		t.setEndDate(endDate);
+		localTherapy.setDurationDays((int) durationDays);
+		localTherapy.setReminderDailyEnabled(reminderDailyEnabled);
+		localTherapy.setReminderDailyText(reminderDailyText);
+		localTherapy.setReminderDailyTimings(reminderDailyTimings);
+		localTherapy.setReminderEmptyEnabled(reminderEmptyEnabled);
+		localTherapy.setStartDate(startDate);
+		localTherapy.setStatus(status);
+		localTherapy.setTimesDaily((int) timesDaily);
+		localTherapy.setEndDate(endDate);
 				
 		// All setters must run before this call, so the update carries the full set of fields.
-		DaoCore.updateEntity(t);
+		DaoCore.updateEntity(localTherapy);
 	}
 }
