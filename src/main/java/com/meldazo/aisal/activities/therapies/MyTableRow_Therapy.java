@@ -131,16 +131,16 @@ public class MyTableRow_Therapy extends RecyclerView.ViewHolder
         therapyDays.setText(dayValueFreeText);
         therapyDate.setText(diaryManager.getIntervalDaysOfTherapy(therapy));
         therapyTimesDaily.setText(""+therapy.getTimesDaily());
-        long allDays = diaryManager.totalTimesUpToToday(therapy);
-        long doneDays = diaryManager.totalTimesTakenUpToToday(therapy);
-        dayValueFreeText = String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), doneDays, allDays);
+        long dosesDue = diaryManager.totalTimesUpToToday(therapy);
+        long dosesTaken = diaryManager.totalTimesTakenUpToToday(therapy);
+        dayValueFreeText = String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), dosesTaken, dosesDue);
         therapyDayCurrent.setText(dayValueFreeText);
         // Adherence is doses taken over doses due so far, as a percentage. For example, 2 of 3
         // gives 66.67, shown as "67%".
-        float adh=((float)doneDays/(float)allDays)*100;
+        float adh=((float)dosesTaken/(float)dosesDue)*100;
         // With no dose taken this forces 0. That also replaces the NaN from 0/0 when nothing is
         // due yet.
-        if (doneDays==0)
+        if (dosesTaken==0)
             adh=0;
         therapyAdherence.setText(String.format("%.0f%%", adh));
         // Colour bands: below 50 red, 50 to below 75 orange, 75 and above green.

@@ -99,14 +99,14 @@ public class MyTableRow_Therapy2 extends MyTableRow
         therapyDays.setText(dayValueFreeText);
         therapyDate.setText(diaryManager.getIntervalDaysOfTherapy(therapy));
         therapyTimesDaily.setText(""+therapy.getTimesDaily());
-        long allDays = diaryManager.totalTimesUpToToday(therapy);
-        long doneDays = diaryManager.totalTimesTakenUpToToday(therapy);
-        dayValueFreeText = String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), doneDays, allDays);
+        long dosesDue = diaryManager.totalTimesUpToToday(therapy);
+        long dosesTaken = diaryManager.totalTimesTakenUpToToday(therapy);
+        dayValueFreeText = String.format(MyUtils.getString(R.string.strlocTherapies_Cell_therapyAdherenceDaysValue), dosesTaken, dosesDue);
         therapyDayCurrent.setText(dayValueFreeText);
         // Percentage of due doses taken. For example, 3 of 4 gives 75, shown as "75%" on green.
-        float adh=((float)doneDays/(float)allDays)*100;
+        float adh=((float)dosesTaken/(float)dosesDue)*100;
         // Zero taken forces 0, which covers the NaN of 0/0 when no dose is due yet.
-        if (doneDays==0)
+        if (dosesTaken==0)
             adh=0;
         therapyAdherence.setText(String.format("%.0f%%", adh));
         // Same colour bands as the list card: under 50 red, under 75 orange, otherwise green.

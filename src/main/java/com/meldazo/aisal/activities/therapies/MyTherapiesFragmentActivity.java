@@ -37,9 +37,9 @@ public class MyTherapiesFragmentActivity extends MyFragment
     private RecyclerView listView;
     private RelativeLayout mainContainer;
     private MyTherapiesListRecAdapter adapter;
-    protected TextView result1;
-    protected TextView result2;
-    protected TextView result3;
+    protected TextView therapyCountText;
+    protected TextView adherenceText;
+    protected TextView missedDosesText;
 
     @Nullable
     @Override
@@ -50,9 +50,9 @@ public class MyTherapiesFragmentActivity extends MyFragment
         setHasOptionsMenu(true);
 
         listView = (RecyclerView)mainContainer.findViewById(R.id.my_list_table_container);
-        result1 = (TextView) mainContainer.findViewById(R.id.my_therapies_result_1);
-        result2 = (TextView) mainContainer.findViewById(R.id.my_therapies_result_2);
-        result3 = (TextView) mainContainer.findViewById(R.id.my_therapies_result_3);
+        therapyCountText = (TextView) mainContainer.findViewById(R.id.my_therapies_result_1);
+        adherenceText = (TextView) mainContainer.findViewById(R.id.my_therapies_result_2);
+        missedDosesText = (TextView) mainContainer.findViewById(R.id.my_therapies_result_3);
 
         // Filled here and again on every onResume, so edits made in other screens show on return.
         refresh();
@@ -70,18 +70,16 @@ public class MyTherapiesFragmentActivity extends MyFragment
     private void refresh()
     {
         List<MyTherapies> allTherapies = MyApp.dataManager.getAllTherapies();
-        // result1 is the number of therapies, result2 the overall adherence, result3 the doses
-        // missed so far.
-        result1.setText(""+allTherapies.size());
+        therapyCountText.setText(""+allTherapies.size());
         long total=0;
         long totalTaken=0;
         for (int i=0;i<allTherapies.size();i++)
         {
             MyTherapies th = allTherapies.get(i);
-            long allDays = MyTherapyDiaryManager.getInstance().totalTimesUpToToday(th);
-            long doneDays = MyTherapyDiaryManager.getInstance().totalTimesTakenUpToToday(th);
-            total +=allDays;
-            totalTaken +=doneDays;
+            long dosesDue = MyTherapyDiaryManager.getInstance().totalTimesUpToToday(th);
+            long dosesTaken = MyTherapyDiaryManager.getInstance().totalTimesTakenUpToToday(th);
+            total +=dosesDue;
+            totalTaken +=dosesTaken;
         }
         // Overall adherence weighs every due dose equally across therapies. For example, 9 of 10
         // and 1 of 10 give 10 of 20, shown as "50.0%".
@@ -90,16 +88,16 @@ public class MyTherapiesFragmentActivity extends MyFragment
         // red.
         if (total==0)
             adh=0;
-        result2.setText(String.format("%.1f%%", adh));
+        adherenceText.setText(String.format("%.1f%%", adh));
         if (adh < 50)
-            result2.setTextColor(Color.RED);
+            adherenceText.setTextColor(Color.RED);
         else if (adh < 75)
-            result2.setTextColor(Color.parseColor("#FF8E3F"));
+            adherenceText.setTextColor(Color.parseColor("#FF8E3F"));
         else
-            result2.setTextColor(Color.parseColor("#18C13F"));
+            adherenceText.setTextColor(Color.parseColor("#18C13F"));
         // Doses due minus doses taken, i.e. doses missed up to today.
-        long allDays = total-totalTaken;
-        result3.setText(""+allDays);
+        long missedDoses = total-totalTaken;
+        missedDosesText.setText(""+missedDoses);
 
         // Sorted before it reaches the adapter, which shows items in list order.
         Collections.sort(allTherapies, new MyTherapiesSorter(1));

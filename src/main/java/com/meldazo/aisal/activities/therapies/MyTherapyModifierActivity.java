@@ -270,12 +270,12 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 
 		// fetch or create
 		if (isModifier == false) {
-			String therapyIndex = MyUtils.getCurrentTimestampString();
+			String timestamp = MyUtils.getCurrentTimestampString();
 			
 			// The same "th_" + timestamp string serves as both entity ID and therapy ID.
-			therapy = (MyTherapies) DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, "th_" + therapyIndex);
+			therapy = (MyTherapies) DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, "th_" + timestamp);
 			therapy.setUserID(MyApp.loginManager.getUserLoggedId());
-			therapy.setTherapyID("th_" + therapyIndex);
+			therapy.setTherapyID("th_" + timestamp);
 			therapy.setDiary("");
 		}
 		else  {
@@ -347,8 +347,8 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 	}
 	
 	protected void pickStartDate() {
-		Calendar servCal = Calendar.getInstance();
-		servCal.setTime(_startDate);
+		Calendar startCal = Calendar.getInstance();
+		startCal.setTime(_startDate);
 
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, 
 		   new DatePickerDialog.OnDateSetListener() {
@@ -362,20 +362,17 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 						_startDate = cal.getTime();
 						refresh();
 					}
-		}, servCal.get(Calendar.YEAR), servCal.get(Calendar.MONTH), servCal.get(Calendar.DAY_OF_MONTH));
+		}, startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH), startCal.get(Calendar.DAY_OF_MONTH));
 		datePickerDialog.show();
 	}
 	
 	protected void pickTiming(final int index) {
 		
-		String currenTimingStr = _timingDaily.get(index);
+		String currentTimingStr = _timingDaily.get(index);
 		// Each timing must have the form "H:M" with numeric parts.
-		String[] parts = currenTimingStr.split(":");
+		String[] parts = currentTimingStr.split(":");
 		int hour = new Integer(parts[0]).intValue();
 		int minute = new Integer(parts[1]).intValue();
-
-		Calendar servCal = Calendar.getInstance();
-		servCal.setTime(_startDate);
 				
 		TimePickerDialog timePickerDialog = new TimePickerDialog(this, 
 			   new TimePickerDialog.OnTimeSetListener() {
@@ -417,7 +414,6 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 		}
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String timestampDateStr = sdf.format(_startDate);
 		
 		// With no timings yet, the new entry is seeded from "11:00" and becomes "12:00".
 		String lastTimingStr = "11:00";

@@ -139,11 +139,11 @@ public class MyEpisodes_Artrosi_Activity extends MyBaseActivity {
 
     private void refreshDataEpisodesList(){
         // Only episodes that MyUtils.isMonth accepts for the shown month index are kept.
-        List<MyEpisodes> ll=MyEpisodeDetailsManager.getInstance().getAllEpisodesForArtrosi();
+        List<MyEpisodes> allEpisodes=MyEpisodeDetailsManager.getInstance().getAllEpisodesForArtrosi();
         List<MyEpisodes> myEpisodes=new ArrayList<>();
-        for(int i=0;i<ll.size();i++)
-            if(MyUtils.isMonth(ll.get(i).getEpisodeDate(),_currentMonthShown))
-                myEpisodes.add(ll.get(i));
+        for(int i=0;i<allEpisodes.size();i++)
+            if(MyUtils.isMonth(allEpisodes.get(i).getEpisodeDate(),_currentMonthShown))
+                myEpisodes.add(allEpisodes.get(i));
         // The first call creates the adapter with this list as its backing list. Later calls copy
         // into that list, and a new list is built here each time, so setItems never clears its own
         // argument.
@@ -167,72 +167,70 @@ public class MyEpisodes_Artrosi_Activity extends MyBaseActivity {
         // The typeface is read from assets again on every refresh.
         Typeface tfBold=Typeface.createFromAsset(getAssets(),"fonts/custom_bold.otf");
 
-        ArrayList<Entry> values1 = new ArrayList<>();
-        ArrayList<Entry> values2 = new ArrayList<>();
-        ArrayList<Entry> values3 = new ArrayList<>();
+        ArrayList<Entry> morningPainValues = new ArrayList<>();
+        ArrayList<Entry> dayPainValues = new ArrayList<>();
+        ArrayList<Entry> morningRigidityValues = new ArrayList<>();
         // Entries are added in reverse list order. The chart expects ascending x values, so that
         // only holds when the source list is newest first. Two episodes on the same day give two
         // points with the same x.
         for(int i=list.size()-1;i>=0;i--){
-            MyEpisodeDetails_Artrosi dd= MyEpisodeDetailsManager.getInstance().getDetailsForArtrosi(list.get(i));
-            long myDay=dd.intensitaDoloreMattino;
-            long myDay2=dd.intensitaDoloreGiorno;
-            long myDay3=dd.rigiditaMattino;
+            MyEpisodeDetails_Artrosi details= MyEpisodeDetailsManager.getInstance().getDetailsForArtrosi(list.get(i));
+            long morningPain=details.intensitaDoloreMattino;
+            long dayPain=details.intensitaDoloreGiorno;
+            long morningRigidity=details.rigiditaMattino;
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(list.get(i).getEpisodeDate());
             // The x value is the day of the month, 1 to 31.
             int dayOfMonth=cal.get(Calendar.DAY_OF_MONTH);
 
-            values1.add(new Entry((float) dayOfMonth, (float) myDay));
-            values2.add(new Entry((float) dayOfMonth, (float) myDay2));
-            values3.add(new Entry((float) dayOfMonth, (float) myDay3));
+            morningPainValues.add(new Entry((float) dayOfMonth, (float) morningPain));
+            dayPainValues.add(new Entry((float) dayOfMonth, (float) dayPain));
+            morningRigidityValues.add(new Entry((float) dayOfMonth, (float) morningRigidity));
         }
 
-        int frontColor1=Color.parseColor("#cd3939");
-        int frontColor2=Color.parseColor("#2b9fd0");
-        int frontColor3=Color.parseColor("#569059");
+        int morningRigidityColor=Color.parseColor("#cd3939");
+        int morningPainColor=Color.parseColor("#2b9fd0");
+        int dayPainColor=Color.parseColor("#569059");
 
-        // Morning pain uses the blue colour. myGraphSet3 holds the day-pain values (green) and
-        // myGraphSet2 holds morning rigidity (red), whatever their names suggest.
-        LineDataSet myGraphSet1 = new LineDataSet(values1,MyUtils.getString(R.string.strlocEpisodesArtrosi_PainMorning));
+        LineDataSet morningPainSet = new LineDataSet(morningPainValues,MyUtils.getString(R.string.strlocEpisodesArtrosi_PainMorning));
 
-        myGraphSet1.setLineWidth(1.75f);
-        myGraphSet1.setCircleRadius(5f);
-        myGraphSet1.setCircleHoleRadius(2.5f);
-        myGraphSet1.setColor(frontColor2);
-        myGraphSet1.setCircleColor(frontColor2);
-        myGraphSet1.setHighLightColor(frontColor2);
-        myGraphSet1.setDrawValues(false);
-        myGraphSet1.setValueTypeface(tfBold);
+        morningPainSet.setLineWidth(1.75f);
+        morningPainSet.setCircleRadius(5f);
+        morningPainSet.setCircleHoleRadius(2.5f);
+        morningPainSet.setColor(morningPainColor);
+        morningPainSet.setCircleColor(morningPainColor);
+        morningPainSet.setHighLightColor(morningPainColor);
+        morningPainSet.setDrawValues(false);
+        morningPainSet.setValueTypeface(tfBold);
 
-        LineDataSet myGraphSet3 = new LineDataSet(values2,MyUtils.getString(R.string.strlocEpisodesArtrosi_PainDay));
+        LineDataSet dayPainSet = new LineDataSet(dayPainValues,MyUtils.getString(R.string.strlocEpisodesArtrosi_PainDay));
 
-        myGraphSet3.setLineWidth(1.75f);
-        myGraphSet3.setCircleRadius(5f);
-        myGraphSet3.setCircleHoleRadius(2.5f);
-        myGraphSet3.setColor(frontColor3);
-        myGraphSet3.setCircleColor(frontColor3);
-        myGraphSet3.setHighLightColor(frontColor3);
-        myGraphSet3.setDrawValues(false);
-        myGraphSet3.setValueTypeface(tfBold);
+        dayPainSet.setLineWidth(1.75f);
+        dayPainSet.setCircleRadius(5f);
+        dayPainSet.setCircleHoleRadius(2.5f);
+        dayPainSet.setColor(dayPainColor);
+        dayPainSet.setCircleColor(dayPainColor);
+        dayPainSet.setHighLightColor(dayPainColor);
+        dayPainSet.setDrawValues(false);
+        dayPainSet.setValueTypeface(tfBold);
 
-        LineDataSet myGraphSet2 = new LineDataSet(values3,MyUtils.getString(R.string.strlocEpisodesArtrosi_RigidityMorning));
+        LineDataSet morningRigiditySet = new LineDataSet(morningRigidityValues,MyUtils.getString(R.string.strlocEpisodesArtrosi_RigidityMorning));
 
-        myGraphSet2.setLineWidth(1.75f);
-        myGraphSet2.setCircleRadius(5f);
-        myGraphSet2.setCircleHoleRadius(2.5f);
-        myGraphSet2.setColor(frontColor1);
-        myGraphSet2.setCircleColor(frontColor1);
-        myGraphSet2.setHighLightColor(frontColor1);
-        myGraphSet2.setDrawValues(false);
-        myGraphSet2.setValueTypeface(tfBold);
+        morningRigiditySet.setLineWidth(1.75f);
+        morningRigiditySet.setCircleRadius(5f);
+        morningRigiditySet.setCircleHoleRadius(2.5f);
+        morningRigiditySet.setColor(morningRigidityColor);
+        morningRigiditySet.setCircleColor(morningRigidityColor);
+        morningRigiditySet.setHighLightColor(morningRigidityColor);
+        morningRigiditySet.setDrawValues(false);
+        morningRigiditySet.setValueTypeface(tfBold);
 
         LineData data = new LineData();
         // Insertion order sets the legend order: morning pain, day pain, morning rigidity.
-        data.addDataSet(myGraphSet1);
-        data.addDataSet(myGraphSet3);
-        data.addDataSet(myGraphSet2);
+        data.addDataSet(morningPainSet);
+        data.addDataSet(dayPainSet);
+        data.addDataSet(morningRigiditySet);
 
         _lineChart.getDescription().setEnabled(false);
         _lineChart.setDrawGridBackground(true);
@@ -284,8 +282,8 @@ public class MyEpisodes_Artrosi_Activity extends MyBaseActivity {
         popupMenu.show();
     }
 
-    private void onPopupMenuItemSelected(MenuItem v) {
-        if(v.getGroupId()==1&&v.getItemId()==0){
+    private void onPopupMenuItemSelected(MenuItem item) {
+        if(item.getGroupId()==1&&item.getItemId()==0){
             // The stored episode is disabled, then the list and chart are rebuilt without it.
             MyEpisodeDetailsManager.getInstance().deleteEpisode(episodeSelected);
             refresh();

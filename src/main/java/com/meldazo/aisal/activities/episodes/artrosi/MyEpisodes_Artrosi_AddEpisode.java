@@ -222,9 +222,8 @@ public class MyEpisodes_Artrosi_AddEpisode extends MyBaseActivity {
     }
 
     protected void pickStartDate(){
-        Date currDate=_episodeDate;
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(currDate);
+        calendar.setTime(_episodeDate);
         int t_year=calendar.get(Calendar.YEAR);
         int t_month=calendar.get(Calendar.MONTH);
         int t_dayOfMonth=calendar.get(Calendar.DAY_OF_MONTH);

@@ -42,8 +42,8 @@ public class MyEpisodes_Artrosi_ListRecAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyTableRow_Artrosi rr=(MyTableRow_Artrosi)holder;
-        rr.setElement(myData.get(position),activity);
+        MyTableRow_Artrosi row=(MyTableRow_Artrosi)holder;
+        row.setElement(myData.get(position),activity);
     }
 
     @Override

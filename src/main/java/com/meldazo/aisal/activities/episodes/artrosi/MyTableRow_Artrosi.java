@@ -30,14 +30,14 @@ public class MyTableRow_Artrosi extends RecyclerView.ViewHolder {
     // activity that handles the row click
     protected MyEpisodes_Artrosi_Activity activity;
 
-    public MyTableRow_Artrosi(View inflate, Context ctx) {
-        super(inflate);
+    public MyTableRow_Artrosi(View view, Context ctx) {
+        super(view);
 
-        mainContainer = inflate;
+        mainContainer = view;
         mainContainer.setTag(this);
 
         context = ctx;
-        if(inflate == null)
+        if(view == null)
             inflate();
 
         init();
@@ -66,23 +66,22 @@ public class MyTableRow_Artrosi extends RecyclerView.ViewHolder {
         // details
         MyEpisodeDetails_Artrosi details = MyEpisodeDetailsManager.getInstance().getDetailsForArtrosi(myEpisode);
 
-        String sStringFormat = "dd MMMM yyyy";
-        String sDate = new SimpleDateFormat(sStringFormat).format(details.dataEpisodio);
+        String sDate = new SimpleDateFormat("dd MMMM yyyy").format(details.dataEpisodio);
         dataEpisodio.setText(sDate);
 
         // set text colors
 
-        int color1 = Color.parseColor("#cd3939");
-        int color2 = Color.parseColor("#2b9fd0");
-        int color3 = Color.parseColor("#569059");
+        int morningRigidityColor = Color.parseColor("#cd3939");
+        int morningPainColor = Color.parseColor("#2b9fd0");
+        int dayPainColor = Color.parseColor("#569059");
 
-        doloreMattutino.setTextColor(color2);
+        doloreMattutino.setTextColor(morningPainColor);
         doloreMattutino.setText(MyUtils.getString(R.string.strlocEpisodesArtrosi_PainMorning) + " : " + details.intensitaDoloreMattino);
 
-        doloreGiorno.setTextColor(color3);
+        doloreGiorno.setTextColor(dayPainColor);
         doloreGiorno.setText(MyUtils.getString(R.string.strlocEpisodesArtrosi_PainDay) + " : " + details.intensitaDoloreGiorno);
 
-        rigiditaMattutina.setTextColor(color1);
+        rigiditaMattutina.setTextColor(morningRigidityColor);
         rigiditaMattutina.setText(MyUtils.getString(R.string.strlocEpisodesArtrosi_RigidityMorning) + " : " + details.rigiditaMattino);
 
         antiInfiammatori.setTextColor(Color.BLACK);
