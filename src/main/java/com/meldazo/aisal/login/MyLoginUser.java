@@ -46,9 +46,9 @@ public class MyLoginUser {
 
     public String getCurrentUserIdLoggedIn() {
         MyUtils.logCurrentMethod("MyLoginUser:getCurrentUserIdLoggedIn");
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString("AFT_CURRENT_USER_USERID", "");
+        return preferences.getString("AFT_CURRENT_USER_USERID", "");
     }
 
     public void saveLogout() {
@@ -69,9 +69,9 @@ public class MyLoginUser {
 
     public String getLastUserIdLoggedIn() {
         MyUtils.logCurrentMethod("MyLoginUser:getLastUserIdLoggedIn");
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString("AFT_LAST_USER_USERID", "");
+        return preferences.getString("AFT_LAST_USER_USERID", "");
     }
 
     public void saveName(String name, String userId, boolean updateProfile) {
@@ -92,9 +92,9 @@ public class MyLoginUser {
         MyUtils.logCurrentMethod("MyLoginUser:getName");
         String stringKey = userId + "AFT_CURRENT_USER_NAME";
 
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString(stringKey, "");
+        return preferences.getString(stringKey, "");
     }
 
     public void saveSurname(String surname, String userId, boolean updateProfile) {
@@ -115,10 +115,10 @@ public class MyLoginUser {
         MyUtils.logCurrentMethod("MyLoginUser:getSurname");
         String stringKey = userId + "AFT_CURRENT_USER_SURNAME";
 
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
 
-        return getPreferences.getString(stringKey, "");
+        return preferences.getString(stringKey, "");
     }
 
     public void saveEmail(String email, String userId) {
@@ -136,9 +136,9 @@ public class MyLoginUser {
         MyUtils.logCurrentMethod("MyLoginUser:getEmail");
         String stringKey = userId + "AFT_CURRENT_USER_EMAIL";
 
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString(stringKey, "");
+        return preferences.getString(stringKey, "");
     }
 
     public void savePwd(String pwd, String userId) {
@@ -159,9 +159,9 @@ public class MyLoginUser {
 
         String stringKey = userId + "AFT_CURRENT_USER_PWD";
 
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString(stringKey, "");
+        return preferences.getString(stringKey, "");
     }
 
     public void savePhone(String phone, String userId, boolean updateProfile) {
@@ -184,9 +184,9 @@ public class MyLoginUser {
         MyUtils.logCurrentMethod("MyLoginUser:getPhone");
         String stringKey = userId + "AFT_CURRENT_USER_CITY";
 
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString(stringKey, "");
+        return preferences.getString(stringKey, "");
     }
 
     public void saveAutoLogin(String autoLogin, String userId) {
@@ -205,8 +205,8 @@ public class MyLoginUser {
 
         String stringKey = userId + "AFT_CURRENT_USER_AUTO_LOGIN";
 
-        SharedPreferences getPreferences = MyApp.getSharedPreferences();
+        SharedPreferences preferences = MyApp.getSharedPreferences();
 
-        return getPreferences.getString(stringKey, "USER_AUTO_LOGIN_OFF");
+        return preferences.getString(stringKey, "USER_AUTO_LOGIN_OFF");
     }
 }

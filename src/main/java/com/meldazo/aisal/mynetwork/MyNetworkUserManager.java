@@ -44,24 +44,24 @@ public class MyNetworkUserManager {
   private Object privateCounterSynch = new Object();
   
   //<editor-fold desc="Handlers">
-  private MyNetworkDataHandler getHandlerForPath(String path, String childPath) {
-    return MyApp.networkManager.getHandlerFromList(this.handlers, path, childPath);
+  private MyNetworkDataHandler getHandlerForPath(String path, String type) {
+    return MyApp.networkManager.getHandlerFromList(this.handlers, path, type);
   }
   
-  private MyNetworkDataHandler addHandler(ChildEventListener listener, DatabaseReference ref, String childPath) {
-    return MyApp.networkManager.addHandlerToList(this.handlers, listener, ref, childPath);
+  private MyNetworkDataHandler addHandler(ChildEventListener listener, DatabaseReference ref, String type) {
+    return MyApp.networkManager.addHandlerToList(this.handlers, listener, ref, type);
   }
   
-  private MyNetworkDataHandler addHandler(ValueEventListener listener, DatabaseReference ref, String childPath) {
-    return MyApp.networkManager.addHandlerToList(this.handlers, listener, ref, childPath);
+  private MyNetworkDataHandler addHandler(ValueEventListener listener, DatabaseReference ref, String type) {
+    return MyApp.networkManager.addHandlerToList(this.handlers, listener, ref, type);
   }
   
   private void removeHandlerForPath(String path) {
     MyApp.networkManager.removeHandlerFromList(this.handlers, path);
   }
   
-  private void removeHandlerForPath(String path, String childPath) {
-    MyApp.networkManager.removeHandlerFromList(this.handlers, path, childPath);
+  private void removeHandlerForPath(String path, String type) {
+    MyApp.networkManager.removeHandlerFromList(this.handlers, path, type);
   }
   
   public void removeAllHandlers() {

@@ -46,8 +46,7 @@ public class MyPushManager {
     // The lock keeps the check, the subscribe call and the record together, so two concurrent
     // callers cannot both subscribe the same key.
     synchronized (this.synchObject) {
-      boolean already = this.isAlreadySubscribed(aPushKey);
-      if (already) {
+      if (this.isAlreadySubscribed(aPushKey)) {
         return;
       }
       FirebaseMessaging.getInstance().subscribeToTopic(aPushKey);
@@ -86,8 +85,7 @@ public class MyPushManager {
   }
   
   private void addSubscription(String aPushKey) {
-    boolean isAlreadySubscribed = this.isAlreadySubscribed(aPushKey);
-    if (isAlreadySubscribed) {
+    if (this.isAlreadySubscribed(aPushKey)) {
       return;
     }
     SharedPreferences sharedPreferences = MyApp.getSharedPreferences();
@@ -106,8 +104,7 @@ public class MyPushManager {
   }
   
   private void removeSubscription(String aPushKey) {
-    boolean isAlreadySubscribed = this.isAlreadySubscribed(aPushKey);
-    if (!isAlreadySubscribed) {
+    if (!this.isAlreadySubscribed(aPushKey)) {
       return;
     }
     SharedPreferences sharedPreferences = MyApp.getSharedPreferences();
@@ -116,16 +113,16 @@ public class MyPushManager {
   
     // Example removing "news": "a,news,b" turns ",news," into "," to give "a,b". "news,b" drops
     // "news," to give "b". "a,news" drops ",news" to give "a". A lone "news" becomes empty.
-    String stringStart = "," + aPushKey;
-    String stringMiddle = "," + aPushKey + ",";
-    String stringEnd = aPushKey + ",";
+    String suffix = "," + aPushKey;
+    String middle = "," + aPushKey + ",";
+    String prefix = aPushKey + ",";
     
-    if ((allPushSubscription.contains(stringMiddle))) {
-      newAllPushSubscription = allPushSubscription.replace(stringMiddle, ",");
-    }else if ((allPushSubscription.startsWith(stringEnd))) {
-      newAllPushSubscription = allPushSubscription.substring(stringEnd.length());
-    }else if ((allPushSubscription.endsWith(stringStart))) {
-      newAllPushSubscription = allPushSubscription.substring(0, allPushSubscription.length() - stringStart.length());
+    if ((allPushSubscription.contains(middle))) {
+      newAllPushSubscription = allPushSubscription.replace(middle, ",");
+    }else if ((allPushSubscription.startsWith(prefix))) {
+      newAllPushSubscription = allPushSubscription.substring(prefix.length());
+    }else if ((allPushSubscription.endsWith(suffix))) {
+      newAllPushSubscription = allPushSubscription.substring(0, allPushSubscription.length() - suffix.length());
     }else if (allPushSubscription.equals(aPushKey)) {
       newAllPushSubscription = "";
     }

@@ -128,9 +128,9 @@ public class MyCategoryDetailsActivity extends MyBaseActivity {
 		catDescContainer.getBackground().setColorFilter(Color.parseColor(cat_color), PorterDuff.Mode.SRC_ATOP);
 		
 		//icona
-		int resID_1 = MyUtils.getDrawableResourceIdByName(category.graphics.image_right_colored);
-		Drawable myDrawable1 = MyUtils.getDrawable(mContext, resID_1);
-		catIcon.setImageDrawable(myDrawable1);
+		int iconResId = MyUtils.getDrawableResourceIdByName(category.graphics.image_right_colored);
+		Drawable icon = MyUtils.getDrawable(mContext, iconResId);
+		catIcon.setImageDrawable(icon);
 		
 		//check strumenti attivi o no
 		for (int i = 0; i < category.tools.elements.size(); i++) {
@@ -263,7 +263,6 @@ public class MyCategoryDetailsActivity extends MyBaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		item.getItemId();
 		MyCategory category = MyApp.dataManager.getCategoryById(categoryId);
 		category.changeFavorite();
 		// Invalidating makes Android call onCreateOptionsMenu again, so the icon shows the new

@@ -21,9 +21,9 @@ public class MyCategoryListRecAdapter extends RecyclerView.Adapter<RecyclerView.
 	private List<MyCategory> myData;
 	private LayoutInflater mInflater;
 	
-	public MyCategoryListRecAdapter(Context mContext, List<MyCategory> data) {
+	public MyCategoryListRecAdapter(Context context, List<MyCategory> data) {
 		
-		myContext = mContext;
+		myContext = context;
 		myData = data;
 		mInflater = (LayoutInflater) myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -36,23 +36,16 @@ public class MyCategoryListRecAdapter extends RecyclerView.Adapter<RecyclerView.
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		View view = null;
-		MyTableRow_Category myRow;
-		
 		//costruisco la vista
-		view = mInflater.inflate(R.layout.my_row_category, parent, false);
-		myRow = new MyTableRow_Category(view, myContext);
-		
-		return myRow;
+		View view = mInflater.inflate(R.layout.my_row_category, parent, false);
+		return new MyTableRow_Category(view, myContext);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		MyTableRow_Category myRow = (MyTableRow_Category) holder;
-		int pos = position;
-		
-		MyCategory item = myData.get(pos);
+		MyCategory item = myData.get(position);
 		myRow.setCategory(item);
 	}
 

@@ -130,9 +130,9 @@ public class MyTableRow_Category extends RecyclerView.ViewHolder {
 		backgroundCategory.getBackground().setColorFilter(Color.parseColor(cat_color), PorterDuff.Mode.SRC_ATOP);
 		
 		//immagine
-		int resID_1 = MyUtils.getDrawableResourceIdByName(category.graphics.image_left_colored);
-		Drawable myDrawable1 = MyUtils.getDrawable(context, resID_1);
-		iconCategory.setImageDrawable(myDrawable1);
+		int iconResId = MyUtils.getDrawableResourceIdByName(category.graphics.image_left_colored);
+		Drawable icon = MyUtils.getDrawable(context, iconResId);
+		iconCategory.setImageDrawable(icon);
 		
 		//pulsanti PREFERITO
 		if (category.isFavorite() == true) {

@@ -42,9 +42,9 @@ public class MyTableRow_Fav_Product extends MyTableRow {
         productName.setText(product.details.productName);
         productType.setText(product.details.productType);
 
-        int imgLeftColoredId = MyUtils.getDrawableResourceIdByName(product.graphics.image);
-        Drawable imgLeftColored = MyUtils.getDrawable(context, imgLeftColoredId);
-        productIcon.setImageDrawable(imgLeftColored);
+        int drawableIconId = MyUtils.getDrawableResourceIdByName(product.graphics.image);
+        Drawable icon = MyUtils.getDrawable(context, drawableIconId);
+        productIcon.setImageDrawable(icon);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class MyRegistrationActivity extends MyBaseActivity {
 
     }
 
-    private void loginSuccess(String permID) {
+    private void loginSuccess(String userId) {
 
         showActivityIndicator("");
 
@@ -231,7 +231,7 @@ public class MyRegistrationActivity extends MyBaseActivity {
 
         MyApp.loginManager.registerNewUser(_name, _surname, _finEmail, _pwd, _phone, new CompletionListenerWithDataAndError<String, MyError>() {
             @Override
-            public void onDone(final String permID) {
+            public void onDone(final String userId) {
 
                 // The static fields are set before the post below, so they already hold their
                 // values when loginSuccess runs and the screen closes.
@@ -245,14 +245,14 @@ public class MyRegistrationActivity extends MyBaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loginSuccess(permID);
+                        loginSuccess(userId);
                     }
                 });
 
             }
 
             @Override
-            public void onDoneWithError(String _userUID, final MyError myLC_error) {
+            public void onDoneWithError(String _userUID, final MyError error) {
 
                 JUST_REGISTERED = false;
 
@@ -268,9 +268,9 @@ public class MyRegistrationActivity extends MyBaseActivity {
                         // Error codes are matched as exact strings. Both the existing-user code
                         // and the invalid-email code show the email-in-use message. Any other code
                         // shows the connection error.
-                        if (myLC_error.message.equals("MyLC_AUTH_ERROR_CODE_USER_ALREADY_EXISTS")) {
+                        if (error.message.equals("MyLC_AUTH_ERROR_CODE_USER_ALREADY_EXISTS")) {
                             errorMessage = MyUtils.getString(R.string.strlocRegistrationError_EmailAlreadyInUse);
-                        } else if (myLC_error.message.equals("MyLC_AUTH_ERROR_CODE_INVALID_EMAIL")) {
+                        } else if (error.message.equals("MyLC_AUTH_ERROR_CODE_INVALID_EMAIL")) {
                             errorMessage = MyUtils.getString(R.string.strlocRegistrationError_EmailAlreadyInUse);
                         } else {
                             errorMessage = getString(R.string.strlocErrorConnection);

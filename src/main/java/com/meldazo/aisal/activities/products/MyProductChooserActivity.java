@@ -74,7 +74,6 @@ public class MyProductChooserActivity extends MyBaseActivity
 				section.addRow(rowProd);
 
 				
-				final String productId = prod.details.productID;
 				rowProd.setOnClickListener(new View.OnClickListener()
 				{
 				    public void onClick(View v)

@@ -88,13 +88,11 @@ public class MyBaseActivity extends AppCompatActivity {
                     activityIndicator.getView().setLayoutParams(params);
 
                     View root = MyBaseActivity.this.findViewById(R.id.my_root_view);
-                    ViewGroup vg;
 
                     // Without a my_root_view in the layout, the indicator is never attached, yet
                     // show and the touch block still apply.
                     if (root != null) {
-                        vg = (ViewGroup) root;
-                        vg.addView(activityIndicator.getView());
+                        ((ViewGroup) root).addView(activityIndicator.getView());
                     }
                 }
 
@@ -121,11 +119,9 @@ public class MyBaseActivity extends AppCompatActivity {
                 activityIndicator.getView().setLayoutParams(params);
 
                 View root = MyBaseActivity.this.findViewById(R.id.my_root_view);
-                ViewGroup vg;
 
                 if (root != null) {
-                    vg = (ViewGroup) root;
-                    vg.addView(activityIndicator.getView());
+                    ((ViewGroup) root).addView(activityIndicator.getView());
                 }
             }
 

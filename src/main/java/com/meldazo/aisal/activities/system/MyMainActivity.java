@@ -217,17 +217,17 @@ public class MyMainActivity extends AppCompatActivity {
         else title.setTextColor(Color.BLACK);
     }
 
-    public void setBadgeIcon(View view, int cartValue) {
+    public void setBadgeIcon(View view, int badgeCount) {
         // The view must be inflated from my_tab_with_badge, otherwise the tab_badge lookup finds
         // nothing.
-        TextView bagde = (TextView) view.findViewById(R.id.tab_badge);
+        TextView badge = (TextView) view.findViewById(R.id.tab_badge);
 
         // Zero or negative values hide the badge. GONE also frees its space in the layout.
-        if (cartValue > 0) {
-            bagde.setVisibility(View.VISIBLE);
-            bagde.setText(cartValue + "");
+        if (badgeCount > 0) {
+            badge.setVisibility(View.VISIBLE);
+            badge.setText(badgeCount + "");
         } else {
-            bagde.setVisibility(View.GONE);
+            badge.setVisibility(View.GONE);
         }
     }
 
@@ -264,9 +264,9 @@ public class MyMainActivity extends AppCompatActivity {
         {
             // Each permission is asked at most once while this activity lives, and one per resume:
             // a request made while another is pending is answered at once as refused.
-            boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean hasStoragePermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             boolean hasCameraPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-            if (!hasPermission && !storagePermissionRequested) {
+            if (!hasStoragePermission && !storagePermissionRequested) {
                 storagePermissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             } else if (!hasCameraPermission && !cameraPermissionRequested) {
@@ -341,19 +341,19 @@ public class MyMainActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        String title1 = this.getString(R.string.strlocPageTitle_Categories);
-        String title2 = this.getString(R.string.strlocPageTitle_Favorites);
-        String title3 = this.getString(R.string.strlocPageTitle_Therapies);
-        String title4 = this.getString(R.string.strlocPageTitle_Products);
-        String title5 = this.getString(R.string.strlocPageTitle_Profile);
+        String categoriesTitle = this.getString(R.string.strlocPageTitle_Categories);
+        String favoritesTitle = this.getString(R.string.strlocPageTitle_Favorites);
+        String therapiesTitle = this.getString(R.string.strlocPageTitle_Therapies);
+        String productsTitle = this.getString(R.string.strlocPageTitle_Products);
+        String profileTitle = this.getString(R.string.strlocPageTitle_Profile);
 
         // Adding order defines tab positions 0 to 4. The icons passed here are the "off" variants.
         SectionsPageAdapter adapter = new SectionsPageAdapter(getSupportFragmentManager());
-        adapter.addFragment(categoriesFragmentActivity, title1, R.drawable.tabbar_categories_off);
-        adapter.addFragment(favoritesFragmentActivity, title2, R.drawable.tabbar_favorites_off);
-        adapter.addFragment(therapiesFragmentActivity, title3, R.drawable.tabbar_therapies_off);
-        adapter.addFragment(productsFragmentActivity, title4, R.drawable.tabbar_products_off);
-        adapter.addFragment(profileFragmentActivity, title5, R.drawable.tabbar_profile_off);
+        adapter.addFragment(categoriesFragmentActivity, categoriesTitle, R.drawable.tabbar_categories_off);
+        adapter.addFragment(favoritesFragmentActivity, favoritesTitle, R.drawable.tabbar_favorites_off);
+        adapter.addFragment(therapiesFragmentActivity, therapiesTitle, R.drawable.tabbar_therapies_off);
+        adapter.addFragment(productsFragmentActivity, productsTitle, R.drawable.tabbar_products_off);
+        adapter.addFragment(profileFragmentActivity, profileTitle, R.drawable.tabbar_profile_off);
         viewPager.setAdapter(adapter);
     }
 
@@ -398,8 +398,8 @@ public class MyMainActivity extends AppCompatActivity {
      * The true branch runs immediately on the calling thread, so it must be called from the UI
      * thread. The false branch posts to the main looper.
      */
-    protected void showActivityIndicator(final String title, boolean backgroundClear0White) {
-        if (backgroundClear0White) {
+    protected void showActivityIndicator(final String title, boolean blocking) {
+        if (blocking) {
             if (activityIndicator == null) {
                 activityIndicator = new MyActivityIndicator((Context) this);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
