@@ -20,8 +20,8 @@ public class MyTableSection {
 
     public MyTableSection(Context context) {
         mainContainer = LayoutInflater.from(context).inflate(R.layout.my_table_section, null);
-        header = (TextView) mainContainer.findViewById(R.id.my_table_section_header);
-        table = (LinearLayout) mainContainer.findViewById(R.id.my_table_section_table);
+        header = mainContainer.findViewById(R.id.my_table_section_header);
+        table = mainContainer.findViewById(R.id.my_table_section_table);
     }
 
     public View getMainContainer() {

@@ -48,7 +48,7 @@ public class MyCategoriesFragmentActivity extends MyFragment {
 		// adapter.
 		adapter = null;
 
-		listView = (RecyclerView) mainContainer.findViewById(R.id.my_list_table_container);
+		listView = mainContainer.findViewById(R.id.my_list_table_container);
 		return mainContainer;
 	}
 

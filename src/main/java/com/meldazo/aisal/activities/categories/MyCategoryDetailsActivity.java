@@ -89,16 +89,16 @@ public class MyCategoryDetailsActivity extends MyBaseActivity {
 	}
 	
 	private void initViews() {
-		catDescContainer = (LinearLayout) findViewById(R.id.my_category_details_description_container);
-		catIcon = (ImageView) findViewById(R.id.my_category_details_icon);
-		catTitle = (TextView) findViewById(R.id.my_category_details_name);
-		catToolTherapy = (TextView) findViewById(R.id.my_category_details_tools_therapy);
-		catToolEpisode = (TextView) findViewById(R.id.my_category_details_tools_episodes);
-		btnExpandedClose = (TextView) findViewById(R.id.my_category_details_desc_close_expand);
-		catDescExpanded = (TextView) findViewById(R.id.my_category_details_desc_expanded);
-		catDescNotExpanded = (TextView) findViewById(R.id.my_category_details_desc_not_expanded);
-		infosContainer = (LinearLayout) findViewById(R.id.my_category_details_infos_container);
-		productsContainer = (LinearLayout) findViewById(R.id.my_category_details_products_container);
+		catDescContainer = findViewById(R.id.my_category_details_description_container);
+		catIcon = findViewById(R.id.my_category_details_icon);
+		catTitle = findViewById(R.id.my_category_details_name);
+		catToolTherapy = findViewById(R.id.my_category_details_tools_therapy);
+		catToolEpisode = findViewById(R.id.my_category_details_tools_episodes);
+		btnExpandedClose = findViewById(R.id.my_category_details_desc_close_expand);
+		catDescExpanded = findViewById(R.id.my_category_details_desc_expanded);
+		catDescNotExpanded = findViewById(R.id.my_category_details_desc_not_expanded);
+		infosContainer = findViewById(R.id.my_category_details_infos_container);
+		productsContainer = findViewById(R.id.my_category_details_products_container);
 		
 		//inizializzo
 		infosContainer.removeAllViews();

@@ -50,8 +50,8 @@ public class MyCategoryInfoActivity extends MyBaseActivity {
 	}
 	
 	protected void initViews() {
-		infoTitle = (TextView) findViewById(R.id.my_category_info_title);
-		infoDesc = (TextView) findViewById(R.id.my_category_info_desc);
+		infoTitle = findViewById(R.id.my_category_info_title);
+		infoDesc = findViewById(R.id.my_category_info_desc);
 		
 		//inserisco i dati
 		infoTitle.setText(info.infoTitle);

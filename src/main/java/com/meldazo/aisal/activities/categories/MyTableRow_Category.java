@@ -65,11 +65,11 @@ public class MyTableRow_Category extends RecyclerView.ViewHolder {
 		mainContainer.setBackgroundColor(Color.TRANSPARENT);
 		
 		//inizializzo view
-		backgroundCategory = (LinearLayout) mainContainer.findViewById(R.id.my_row_category_background);
-		iconCategory = (ImageView) mainContainer.findViewById(R.id.my_row_category_icon);
-		titleCategory = (TextView) mainContainer.findViewById(R.id.my_row_category_title);
-		btnFavON = (ImageView) mainContainer.findViewById(R.id.my_row_category_fav_on);
-		btnFavOFF = (ImageView) mainContainer.findViewById(R.id.my_row_category_fav_off);
+		backgroundCategory = mainContainer.findViewById(R.id.my_row_category_background);
+		iconCategory = mainContainer.findViewById(R.id.my_row_category_icon);
+		titleCategory = mainContainer.findViewById(R.id.my_row_category_title);
+		btnFavON = mainContainer.findViewById(R.id.my_row_category_fav_on);
+		btnFavOFF = mainContainer.findViewById(R.id.my_row_category_fav_off);
 		
 		//click
 		btnFavOFF.setOnClickListener(new View.OnClickListener() {

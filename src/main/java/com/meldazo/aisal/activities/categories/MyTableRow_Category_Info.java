@@ -39,7 +39,7 @@ public class MyTableRow_Category_Info extends MyTableRow {
 	protected void init() {
 		super.init();
 		mainContainer.setBackgroundColor(Color.TRANSPARENT);
-		infoLabel = (TextView) mainContainer.findViewById(R.id.my_row_category_info_desc);
+		infoLabel = mainContainer.findViewById(R.id.my_row_category_info_desc);
 	}
 	
 	/////////////////////////////////////////////////////////////////////////////////////////////////

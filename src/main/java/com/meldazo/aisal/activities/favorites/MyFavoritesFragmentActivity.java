@@ -53,8 +53,8 @@ public class MyFavoritesFragmentActivity extends MyFragment {
     }
 
     private void refresh() {
-        categoriesContainer = (LinearLayout)mainContainer.findViewById(R.id.my_favorites_categories_container);
-        productsContainer = (LinearLayout)mainContainer.findViewById(R.id.my_favorites_products_container);
+        categoriesContainer = mainContainer.findViewById(R.id.my_favorites_categories_container);
+        productsContainer = mainContainer.findViewById(R.id.my_favorites_products_container);
         categoriesContainer.removeAllViews();
         productsContainer.removeAllViews();
 

@@ -36,9 +36,9 @@ public class MyTableRow_Fav_Category extends MyTableRow {
         super.init();
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        catContainer = (LinearLayout)mainContainer.findViewById(R.id.my_row_category_fav_container);
-        catIcon = (ImageView)mainContainer.findViewById(R.id.my_row_category_fav_icon);
-        catName = (TextView)mainContainer.findViewById(R.id.my_row_category_fav_title);
+        catContainer = mainContainer.findViewById(R.id.my_row_category_fav_container);
+        catIcon = mainContainer.findViewById(R.id.my_row_category_fav_icon);
+        catName = mainContainer.findViewById(R.id.my_row_category_fav_title);
     }
 
     public void setCategory(MyCategory cat) {

@@ -33,9 +33,9 @@ public class MyTableRow_Fav_Product extends MyTableRow {
         super.init();
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        productName = (TextView)mainContainer.findViewById(R.id.my_row_product_fav_name);
-        productType = (TextView)mainContainer.findViewById(R.id.my_row_product_fav_type);
-        productIcon = (ImageView)mainContainer.findViewById(R.id.my_row_product_fav_icon);
+        productName = mainContainer.findViewById(R.id.my_row_product_fav_name);
+        productType = mainContainer.findViewById(R.id.my_row_product_fav_type);
+        productIcon = mainContainer.findViewById(R.id.my_row_product_fav_icon);
     }
 
     public void setProduct(MyProduct product) {

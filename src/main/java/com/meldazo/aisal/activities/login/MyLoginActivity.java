@@ -94,12 +94,12 @@ public class MyLoginActivity extends MyBaseActivity {
 
     private void initViews() {
 
-        emailInput = (EditText) findViewById(R.id.my_login_email_input);
+        emailInput = findViewById(R.id.my_login_email_input);
 
-        pwdInput = (EditText) findViewById(R.id.my_login_pwd_input);
+        pwdInput = findViewById(R.id.my_login_pwd_input);
 
 
-        confirmButton = (Button) findViewById(R.id.my_button_confirm);
+        confirmButton = findViewById(R.id.my_button_confirm);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
@@ -109,7 +109,7 @@ public class MyLoginActivity extends MyBaseActivity {
             }
         });
 
-        registrationSwitchButton = (TextView) findViewById(R.id.my_login_registration);
+        registrationSwitchButton = findViewById(R.id.my_login_registration);
 
         registrationSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class MyLoginActivity extends MyBaseActivity {
             pwdInput.setText(MyApp.loginManager.loginUser.getPwd(lastId));
         }
 
-        forgotPwdButton = (TextView)findViewById(R.id.my_login_forgot_password);
+        forgotPwdButton = findViewById(R.id.my_login_forgot_password);
         forgotPwdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

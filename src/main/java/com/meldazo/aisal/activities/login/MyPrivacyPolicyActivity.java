@@ -27,7 +27,7 @@ public class MyPrivacyPolicyActivity extends MyBaseActivity {
 
         // The view must exist in my_activity_privacy_policy. If findViewById finds no view with
         // this id it returns null, and the setText call below throws.
-        TextView textView = (TextView) findViewById(R.id.my_details_text);
+        TextView textView = findViewById(R.id.my_details_text);
         // This replace turns only the two-character sequence backslash plus n into a line break.
         // The breaks in txt are already real characters, so they pass through unchanged.
         textView.setText(txt.replace("\\n", "\n"));

@@ -63,13 +63,13 @@ public class MyRegistrationActivity extends MyBaseActivity {
 
     private void initViews() {
 
-        nameInput = (EditText) findViewById(R.id.my_registration_name_input);
-        surnameInput = (EditText) findViewById(R.id.my_registration_surname_input);
-        emailInput = (EditText) findViewById(R.id.my_registration_email_input);
-        pwdInput = (EditText) findViewById(R.id.my_registration_pwd_input);
-        phoneInput = (EditText) findViewById(R.id.my_registration_phone_input);
+        nameInput = findViewById(R.id.my_registration_name_input);
+        surnameInput = findViewById(R.id.my_registration_surname_input);
+        emailInput = findViewById(R.id.my_registration_email_input);
+        pwdInput = findViewById(R.id.my_registration_pwd_input);
+        phoneInput = findViewById(R.id.my_registration_phone_input);
 
-        confirmButton = (Button) findViewById(R.id.my_button_confirm);
+        confirmButton = findViewById(R.id.my_button_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class MyRegistrationActivity extends MyBaseActivity {
             }
         });
 
-        loginSwitchButton = (TextView) findViewById(R.id.my_registration_login);
+        loginSwitchButton = findViewById(R.id.my_registration_login);
         loginSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class MyRegistrationActivity extends MyBaseActivity {
             }
         });
 
-        privacyPolicyButton = (TextView) findViewById(R.id.my_login_privacy_policy);
+        privacyPolicyButton = findViewById(R.id.my_login_privacy_policy);
         privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,7 +59,7 @@ public class MyVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 		Intent intent = getIntent();
 		videoPath = intent.getStringExtra(KEY_VIDEO_PATH);
 		
-		_UIVideo = (VideoView) findViewById(R.id.VideoPlayerView);
+		_UIVideo = findViewById(R.id.VideoPlayerView);
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(_UIVideo);
 

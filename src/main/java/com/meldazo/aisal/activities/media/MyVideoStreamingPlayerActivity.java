@@ -59,7 +59,7 @@ public class MyVideoStreamingPlayerActivity extends Activity implements SurfaceH
 		Intent intent = getIntent();
 		videoUrl = intent.getStringExtra(KEY_VIDEO_URL);
 		
-		_UIVideo = (VideoView) findViewById(R.id.VideoPlayerView);
+		_UIVideo = findViewById(R.id.VideoPlayerView);
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(_UIVideo);
 

@@ -41,7 +41,7 @@ public class MyProductChooserActivity extends MyBaseActivity
 	
 	private void refresh()
 	{
-		LinearLayout tableContainer = (LinearLayout)findViewById(R.id.my_table_container);
+		LinearLayout tableContainer = findViewById(R.id.my_table_container);
 		// Old rows are cleared first so that running refresh again does not duplicate the
 		// sections.
 		tableContainer.removeAllViews();

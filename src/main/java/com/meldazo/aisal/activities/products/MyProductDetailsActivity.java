@@ -64,15 +64,15 @@ public class MyProductDetailsActivity extends MyBaseActivity
 
 		setTitle(prod.details.productName);
 		
-		productIcon = (ImageView)findViewById(R.id.my_product_details_icon);
-		productName = (TextView)findViewById(R.id.my_product_details_name);
-		productType = (TextView)findViewById(R.id.my_product_details_type);
-		productDesc = (TextView)findViewById(R.id.my_product_details_desc);
-		productPackage = (TextView)findViewById(R.id.my_product_details_package);
-		productInfos = (LinearLayout)findViewById(R.id.my_product_details_infos);
+		productIcon = findViewById(R.id.my_product_details_icon);
+		productName = findViewById(R.id.my_product_details_name);
+		productType = findViewById(R.id.my_product_details_type);
+		productDesc = findViewById(R.id.my_product_details_desc);
+		productPackage = findViewById(R.id.my_product_details_package);
+		productInfos = findViewById(R.id.my_product_details_infos);
 		
 		/* Bottom button */
-		btnStartTherapy = (TextView)findViewById(R.id.my_row_button);
+		btnStartTherapy = findViewById(R.id.my_row_button);
 		btnStartTherapy.setOnClickListener(new View.OnClickListener()
         {
 			public void onClick(View v)

@@ -73,7 +73,7 @@ public class MyProductsFragmentActivity extends MyFragment
     /* Rows */
 	private void refresh()
 	{
-		LinearLayout tableContainer = (LinearLayout)mainContainer.findViewById(R.id.my_table_container);
+		LinearLayout tableContainer = mainContainer.findViewById(R.id.my_table_container);
 		// Old rows are cleared first so that running refresh again does not duplicate the
 		// sections.
 		tableContainer.removeAllViews();

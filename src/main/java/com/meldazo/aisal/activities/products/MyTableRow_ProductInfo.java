@@ -44,10 +44,10 @@ public class MyTableRow_ProductInfo extends MyTableRow
 		mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
 		/* Texts */
-		infoTitle = (TextView)mainContainer.findViewById(R.id.my_row_product_details_info_title);
-		infoDesc = (TextView)mainContainer.findViewById(R.id.my_row_product_details_info_desc);
-		infoSymbol = (TextView)mainContainer.findViewById(R.id.my_row_product_details_info_symbol);
-		infoContainer = (LinearLayout)mainContainer.findViewById(R.id.my_row_product_details_info_title_container);
+		infoTitle = mainContainer.findViewById(R.id.my_row_product_details_info_title);
+		infoDesc = mainContainer.findViewById(R.id.my_row_product_details_info_desc);
+		infoSymbol = mainContainer.findViewById(R.id.my_row_product_details_info_symbol);
+		infoContainer = mainContainer.findViewById(R.id.my_row_product_details_info_title_container);
 	}
 	
 	public void setInfo(MyProductInfo info)

@@ -101,7 +101,7 @@ public class MyMainActivity extends AppCompatActivity {
     private void initTabBar() {
         mSectionsPageAdapter = new SectionsPageAdapter(getSupportFragmentManager());
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         setupViewPager(mViewPager);
 
         // Tabs
@@ -111,7 +111,7 @@ public class MyMainActivity extends AppCompatActivity {
         this.viewProducts = getTabElement(R.drawable.tabbar_products_off, R.string.strlocPageTitle_Products, false);
         this.viewProfile = getTabElement(R.drawable.tabbar_profile_off, R.string.strlocPageTitle_Profile, false);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
         // These indices follow the addFragment order in setupViewPager: categories, favorites,
         // therapies, products, profile. setupWithViewPager rebuilds the tabs from the adapter, so
@@ -186,15 +186,15 @@ public class MyMainActivity extends AppCompatActivity {
     public View getTabElement(int imageID, int textID, boolean bluelabel) {
         // With a null parent, the layout params of the XML root are ignored. TabLayout supplies
         // its own when the custom view is set.
-        View element = (View) getLayoutInflater().inflate(R.layout.my_tab_with_badge, null);
+        View element = getLayoutInflater().inflate(R.layout.my_tab_with_badge, null);
 
         // A new Bitmap is decoded on every call, and modifyTabElement does the same on every tab
         // change.
         Bitmap src = BitmapFactory.decodeResource(this.getResources(), imageID);
-        ImageView imgView = (ImageView) element.findViewById(R.id.tab_icon);
+        ImageView imgView = element.findViewById(R.id.tab_icon);
         imgView.setImageBitmap(src);
 
-        TextView title = (TextView) element.findViewById(R.id.tab_title);
+        TextView title = element.findViewById(R.id.tab_title);
         title.setText(MyUtils.getString(textID));
 
         // Selected tabs use the #009fe3 label colour and unselected ones use black, the same as in
@@ -206,11 +206,11 @@ public class MyMainActivity extends AppCompatActivity {
     }
 
     public void modifyTabElement(View element, int imageID, int textID, boolean bluelabel) {
-        ImageView imgView = (ImageView) element.findViewById(R.id.tab_icon);
+        ImageView imgView = element.findViewById(R.id.tab_icon);
         Bitmap src = BitmapFactory.decodeResource(this.getResources(), imageID);
         imgView.setImageBitmap(src);
 
-        TextView title = (TextView) element.findViewById(R.id.tab_title);
+        TextView title = element.findViewById(R.id.tab_title);
         title.setText(MyUtils.getString(textID));
 
         if (bluelabel) title.setTextColor(Color.parseColor("#009fe3"));
@@ -220,7 +220,7 @@ public class MyMainActivity extends AppCompatActivity {
     public void setBadgeIcon(View view, int badgeCount) {
         // The view must be inflated from my_tab_with_badge, otherwise the tab_badge lookup finds
         // nothing.
-        TextView badge = (TextView) view.findViewById(R.id.tab_badge);
+        TextView badge = view.findViewById(R.id.tab_badge);
 
         // Zero or negative values hide the badge. GONE also frees its space in the layout.
         if (badgeCount > 0) {
@@ -377,11 +377,11 @@ public class MyMainActivity extends AppCompatActivity {
         h.post(new Runnable() {
             public void run() {
                 if (activityIndicator == null) {
-                    activityIndicator = new MyActivityIndicator((Context) activity);
+                    activityIndicator = new MyActivityIndicator(activity);
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     activityIndicator.getView().setLayoutParams(lp);
 
-                    ViewGroup rl = (ViewGroup) findViewById(R.id.my_root_view);
+                    ViewGroup rl = findViewById(R.id.my_root_view);
                     // Without my_root_view the indicator is created but never attached, and show
                     // is still called on it.
                     if (rl != null) rl.addView(activityIndicator.getView());
@@ -401,11 +401,11 @@ public class MyMainActivity extends AppCompatActivity {
     protected void showActivityIndicator(final String title, boolean blocking) {
         if (blocking) {
             if (activityIndicator == null) {
-                activityIndicator = new MyActivityIndicator((Context) this);
+                activityIndicator = new MyActivityIndicator(this);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 activityIndicator.getView().setLayoutParams(lp);
 
-                ViewGroup rl = (ViewGroup) findViewById(R.id.my_root_view);
+                ViewGroup rl = findViewById(R.id.my_root_view);
                 if (rl != null) rl.addView(activityIndicator.getView());
             }
 

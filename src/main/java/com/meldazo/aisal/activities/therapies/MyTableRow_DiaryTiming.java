@@ -37,9 +37,9 @@ public class MyTableRow_DiaryTiming extends MyTableRow
     {
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        timing = (TextView) mainContainer.findViewById(R.id.my_row_diary_timing_value);
-        takenContainer = (LinearLayout) mainContainer.findViewById(R.id.my_row_diary_timing_taken);
-        notTakenContainer = (LinearLayout) mainContainer.findViewById(R.id.my_row_diary_timing_notaken);
+        timing = mainContainer.findViewById(R.id.my_row_diary_timing_value);
+        takenContainer = mainContainer.findViewById(R.id.my_row_diary_timing_taken);
+        notTakenContainer = mainContainer.findViewById(R.id.my_row_diary_timing_notaken);
     }
 
     public void setElement(MyTherapies theTherapy, MyTherapyDiaryElement el)

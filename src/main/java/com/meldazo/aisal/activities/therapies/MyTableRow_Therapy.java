@@ -64,16 +64,16 @@ public class MyTableRow_Therapy extends RecyclerView.ViewHolder
     {
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        therapyContainer = (LinearLayout)mainContainer.findViewById(R.id.my_therapy_background);
-        productIcon = (ImageView)mainContainer.findViewById(R.id.my_therapy_product_icon);
-        productName = (TextView) mainContainer.findViewById(R.id.my_therapy_product_name);
-        productType = (TextView)mainContainer.findViewById(R.id.my_therapy_product_type);
-        therapyDays = (TextView) mainContainer.findViewById(R.id.my_therapy_days);
-        therapyDate = (TextView) mainContainer.findViewById(R.id.my_therapy_date);
-        therapyTimesDaily = (TextView) mainContainer.findViewById(R.id.my_therapy_dailytimes);
-        therapyDayCurrent = (TextView) mainContainer.findViewById(R.id.my_therapy_day_current);
-        therapyAdherence = (TextView) mainContainer.findViewById(R.id.my_therapy_adherence);
-        adherenceContainer = (LinearLayout) mainContainer.findViewById(R.id.my_therapy_adherence_container);
+        therapyContainer = mainContainer.findViewById(R.id.my_therapy_background);
+        productIcon = mainContainer.findViewById(R.id.my_therapy_product_icon);
+        productName = mainContainer.findViewById(R.id.my_therapy_product_name);
+        productType = mainContainer.findViewById(R.id.my_therapy_product_type);
+        therapyDays = mainContainer.findViewById(R.id.my_therapy_days);
+        therapyDate = mainContainer.findViewById(R.id.my_therapy_date);
+        therapyTimesDaily = mainContainer.findViewById(R.id.my_therapy_dailytimes);
+        therapyDayCurrent = mainContainer.findViewById(R.id.my_therapy_day_current);
+        therapyAdherence = mainContainer.findViewById(R.id.my_therapy_adherence);
+        adherenceContainer = mainContainer.findViewById(R.id.my_therapy_adherence_container);
         therapyContainer.setOnClickListener(
                 new View.OnClickListener()
                 {

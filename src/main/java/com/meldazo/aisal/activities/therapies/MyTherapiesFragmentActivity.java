@@ -49,10 +49,10 @@ public class MyTherapiesFragmentActivity extends MyFragment
         mContext = getContext();
         setHasOptionsMenu(true);
 
-        listView = (RecyclerView)mainContainer.findViewById(R.id.my_list_table_container);
-        therapyCountText = (TextView) mainContainer.findViewById(R.id.my_therapies_result_1);
-        adherenceText = (TextView) mainContainer.findViewById(R.id.my_therapies_result_2);
-        missedDosesText = (TextView) mainContainer.findViewById(R.id.my_therapies_result_3);
+        listView = mainContainer.findViewById(R.id.my_list_table_container);
+        therapyCountText = mainContainer.findViewById(R.id.my_therapies_result_1);
+        adherenceText = mainContainer.findViewById(R.id.my_therapies_result_2);
+        missedDosesText = mainContainer.findViewById(R.id.my_therapies_result_3);
 
         // Filled here and again on every onResume, so edits made in other screens show on return.
         refresh();

@@ -53,7 +53,7 @@ public class MyTherapyDetailsActivity extends MyBaseActivity
     {
         final MyTherapies therapy = MyApp.dataManager.getTherapyById(therapyId);
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.my_table_container);
+        LinearLayout container = findViewById(R.id.my_table_container);
         // The whole screen is rebuilt from scratch on each refresh, including after every tap.
         container.removeAllViews();
 

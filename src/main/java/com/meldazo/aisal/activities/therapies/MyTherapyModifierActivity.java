@@ -114,7 +114,7 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 			_timesDaily = 1;
 			_reminderEnabled = true;
 			// Creation defaults to the first product, so at least one product must exist.
-			MyProduct firstProduct = (MyProduct) MyApp.dataManager.getAllProducts().get(0);
+			MyProduct firstProduct = MyApp.dataManager.getAllProducts().get(0);
 			_productID = firstProduct.details.productID;
 			_startDate = new Date();
 			_timingDaily = new ArrayList<String>(); 
@@ -129,11 +129,11 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 	
 	protected void initViews() {
 		
-		LinearLayout tableContainer = (LinearLayout) findViewById(R.id.my_table_container);
+		LinearLayout tableContainer = findViewById(R.id.my_table_container);
 		tableContainer.removeAllViews();
-		timingsContainer = (LinearLayout) findViewById(R.id.my_table_container_reminders);
-		timingsContainerTitle = (TextView) findViewById(R.id.my_table_container_reminders_tile);
-		confirmBtn =  (TextView) findViewById(R.id.my_row_button);
+		timingsContainer = findViewById(R.id.my_table_container_reminders);
+		timingsContainerTitle = findViewById(R.id.my_table_container_reminders_tile);
+		confirmBtn =  findViewById(R.id.my_row_button);
 		
 		productRow = new MyTableRow_Picker_Product(mContext);
 		startDateRow = new MyTableRow_Picker_Date(mContext);
@@ -273,7 +273,7 @@ public class MyTherapyModifierActivity extends MyBaseActivity {
 			String timestamp = MyUtils.getCurrentTimestampString();
 			
 			// The same "th_" + timestamp string serves as both entity ID and therapy ID.
-			therapy = (MyTherapies) DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, "th_" + timestamp);
+			therapy = DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, "th_" + timestamp);
 			therapy.setUserID(MyApp.loginManager.getUserLoggedId());
 			therapy.setTherapyID("th_" + timestamp);
 			therapy.setDiary("");

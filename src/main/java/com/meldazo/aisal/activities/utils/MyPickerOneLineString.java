@@ -78,11 +78,11 @@ public class MyPickerOneLineString extends MyBaseActivity{
     }
 
     protected void initialize(){
-        titleTextView   = (TextView)findViewById(R.id.my_picker_title);
+        titleTextView   = findViewById(R.id.my_picker_title);
 
-        textInserted    = (EditText)findViewById(R.id.my_picker_string);
+        textInserted    = findViewById(R.id.my_picker_string);
 
-        saveButton      = (Button)findViewById(R.id.my_picker_save_button);
+        saveButton      = findViewById(R.id.my_picker_save_button);
 
         textInserted.setHint("Scrivere qui ...");
         // Runs after textInserted is bound, so an override can configure the field.

@@ -102,9 +102,9 @@ public class MyPickerStringMultiValueKey extends MyBaseActivity{
 
     protected void initialize(){
 
-        tableView = (LinearLayout)findViewById(R.id.my_table_container);
+        tableView = findViewById(R.id.my_table_container);
 
-        saveButton = (Button)findViewById(R.id.my_picker_save_button);
+        saveButton = findViewById(R.id.my_picker_save_button);
 
     }
 

@@ -35,10 +35,10 @@ public class MyTableRow_Picker_Boolean extends MyTableRow{
     protected void init(){
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        label           = (TextView)mainContainer.findViewById(R.id.my_row_label);
+        label           = mainContainer.findViewById(R.id.my_row_label);
 
-        trueContainer   = (LinearLayout)mainContainer.findViewById(R.id.my_row_container_true);
-        falseContainer   = (LinearLayout)mainContainer.findViewById(R.id.my_row_container_false);
+        trueContainer   = mainContainer.findViewById(R.id.my_row_container_true);
+        falseContainer   = mainContainer.findViewById(R.id.my_row_container_false);
 
     }
 

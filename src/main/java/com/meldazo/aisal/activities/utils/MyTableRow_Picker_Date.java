@@ -33,11 +33,11 @@ public class MyTableRow_Picker_Date extends MyTableRow{
     protected void init(){
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        label           = (TextView)mainContainer.findViewById(R.id.my_row_label);
-        valSelected     = (TextView)mainContainer.findViewById(R.id.my_row_value);
-        btnChange       = (TextView)mainContainer.findViewById(R.id.my_row_change);
+        label           = mainContainer.findViewById(R.id.my_row_label);
+        valSelected     = mainContainer.findViewById(R.id.my_row_value);
+        btnChange       = mainContainer.findViewById(R.id.my_row_change);
 
-        btnChangeContainer   = (LinearLayout)mainContainer.findViewById(R.id.my_row_change_button);
+        btnChangeContainer   = mainContainer.findViewById(R.id.my_row_change_button);
 
     }
 

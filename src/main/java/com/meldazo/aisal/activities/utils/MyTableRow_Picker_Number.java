@@ -37,14 +37,14 @@ public class MyTableRow_Picker_Number extends MyTableRow{
     protected void init(){
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        label               = (TextView)mainContainer.findViewById(R.id.my_row_label);
-        valSelected         = (TextView)mainContainer.findViewById(R.id.my_row_value);
+        label               = mainContainer.findViewById(R.id.my_row_label);
+        valSelected         = mainContainer.findViewById(R.id.my_row_value);
 
-        btnChangePlus       = (TextView)mainContainer.findViewById(R.id.my_row_plus);
-        btnChangeMinus      = (TextView)mainContainer.findViewById(R.id.my_row_minus);
+        btnChangePlus       = mainContainer.findViewById(R.id.my_row_plus);
+        btnChangeMinus      = mainContainer.findViewById(R.id.my_row_minus);
 
-        btnChangePlusContainer      = (LinearLayout)mainContainer.findViewById(R.id.my_row_plus_button);
-        btnChangeMinusContainer     = (LinearLayout)mainContainer.findViewById(R.id.my_row_minus_button);
+        btnChangePlusContainer      = mainContainer.findViewById(R.id.my_row_plus_button);
+        btnChangeMinusContainer     = mainContainer.findViewById(R.id.my_row_minus_button);
 
     }
 

@@ -33,11 +33,11 @@ public class MyTableRow_Picker_Number_Slider extends MyTableRow{
     protected void init(){
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        title               = (TextView)mainContainer.findViewById(R.id.my_row_title);
-        subtitle            = (TextView)mainContainer.findViewById(R.id.my_row_sub_title);
+        title               = mainContainer.findViewById(R.id.my_row_title);
+        subtitle            = mainContainer.findViewById(R.id.my_row_sub_title);
 
-        valSelected         = (TextView)mainContainer.findViewById(R.id.my_row_seekbar_result);
-        seekBar             = (SeekBar) mainContainer.findViewById(R.id.my_row_seekbar);
+        valSelected         = mainContainer.findViewById(R.id.my_row_seekbar_result);
+        seekBar             = mainContainer.findViewById(R.id.my_row_seekbar);
     }
 
     public void setElement(String titleString, String subtitleString,  int value, int max){

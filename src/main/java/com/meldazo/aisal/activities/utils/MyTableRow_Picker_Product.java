@@ -43,12 +43,12 @@ public class MyTableRow_Picker_Product extends MyTableRow{
 
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        productName     = (TextView)mainContainer.findViewById(R.id.my_row_product_product_name);
-        productType     = (TextView)mainContainer.findViewById(R.id.my_row_product_product_type);
-        productIcon     = (ImageView)mainContainer.findViewById(R.id.my_row_product_product_icon);
-        btnChange       = (TextView)mainContainer.findViewById(R.id.my_row_change);
+        productName     = mainContainer.findViewById(R.id.my_row_product_product_name);
+        productType     = mainContainer.findViewById(R.id.my_row_product_product_type);
+        productIcon     = mainContainer.findViewById(R.id.my_row_product_product_icon);
+        btnChange       = mainContainer.findViewById(R.id.my_row_change);
 
-        btnChangeContainer   = (LinearLayout)mainContainer.findViewById(R.id.my_row_change_button);
+        btnChangeContainer   = mainContainer.findViewById(R.id.my_row_change_button);
 
     }
 

@@ -33,11 +33,11 @@ public class MyEpisodeDetails_Artrosi {
 	 */
 	public void setFromDictionary(Map<String, Object> json) {
 		MyUtils.logCurrentMethod("MyEpisodeDetails_Artrosi:setFromDictionary:");
-        dataEpisodio = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_ARTROSI_DATA) );
-        antinfiammatoriUtilizzati = (boolean)MyUtils.getMapBoolean(json, KEY_EPISODE_ARTROSI_ANTIINFIAMMATORI_UTILIZZATI);
-		intensitaDoloreMattino = (long) MyUtils.getMapNumber(json, KEY_EPISODE_ARTROSI_INTENSITA_DOLORE_MATTINO);
-		intensitaDoloreGiorno = (long) MyUtils.getMapNumber(json, KEY_EPISODE_ARTROSI_INTENSITA_DOLORE_GIORNO);
-		rigiditaMattino = (long) MyUtils.getMapNumber(json, KEY_EPISODE_ARTROSI_RIGIDITA_MATTINO);
+        dataEpisodio = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_EPISODE_ARTROSI_DATA) );
+        antinfiammatoriUtilizzati = MyUtils.getMapBoolean(json, KEY_EPISODE_ARTROSI_ANTIINFIAMMATORI_UTILIZZATI);
+		intensitaDoloreMattino = MyUtils.getMapNumber(json, KEY_EPISODE_ARTROSI_INTENSITA_DOLORE_MATTINO);
+		intensitaDoloreGiorno = MyUtils.getMapNumber(json, KEY_EPISODE_ARTROSI_INTENSITA_DOLORE_GIORNO);
+		rigiditaMattino = MyUtils.getMapNumber(json, KEY_EPISODE_ARTROSI_RIGIDITA_MATTINO);
 	}
 
 	public Map<String, Object> getDictionary() {

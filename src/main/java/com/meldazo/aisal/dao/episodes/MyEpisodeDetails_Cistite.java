@@ -33,11 +33,11 @@ public class MyEpisodeDetails_Cistite {
 	 */
 	public void setFromDictionary(Map<String, Object> json) {
 		MyUtils.logCurrentMethod("MyEpisodeDetails_Cistite:setFromDictionary:");
-        dataEpisodio = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_CISTITE_DATA) );
-        antinfiammatoriUtilizzati = (boolean)MyUtils.getMapBoolean(json, KEY_EPISODE_CISTITE_ANTIINFIAMMATORI_UTILIZZATI);
-		intensitaBruciore = (long) MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_INTENSITA_BRUCIORE);
-		necessitaMinzione = (long) MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_NECESSITA_MINZIONE);
-		sensazioneSvuotamento = (long) MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_SENSAZIONE_SVUOTAMENTO);
+        dataEpisodio = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_EPISODE_CISTITE_DATA) );
+        antinfiammatoriUtilizzati = MyUtils.getMapBoolean(json, KEY_EPISODE_CISTITE_ANTIINFIAMMATORI_UTILIZZATI);
+		intensitaBruciore = MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_INTENSITA_BRUCIORE);
+		necessitaMinzione = MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_NECESSITA_MINZIONE);
+		sensazioneSvuotamento = MyUtils.getMapNumber(json, KEY_EPISODE_CISTITE_SENSAZIONE_SVUOTAMENTO);
 	}
 
 	public Map<String, Object> getDictionary() {

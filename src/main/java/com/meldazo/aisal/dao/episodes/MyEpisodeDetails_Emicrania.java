@@ -46,13 +46,13 @@ public class MyEpisodeDetails_Emicrania {
 	 */
 	public void setFromDictionary(Map<String, Object> json) {
 		MyUtils.logCurrentMethod("MyEpisodeDetails_Emicrania:setFromDictionary:");
-        dataEpisodio = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_EMICRANIA_DATA) );
-        antinfiammatoriUtilizzati = (boolean)MyUtils.getMapBoolean(json, KEY_EPISODE_EMICRANIA_ANTIINFIAMMATORI_UTILIZZATI);
-		sedeEpisodio = (String)MyUtils.getMapString(json, KEY_EPISODE_EMICRANIA_SEDE_EPISODIO);
-		aura = (String)MyUtils.getMapString(json, KEY_EPISODE_EMICRANIA_AURA);
-		durata = (long)MyUtils.getMapNumber(json, KEY_EPISODE_EMICRANIA_DURATA);
-		intensitaDolore = (long)MyUtils.getMapNumber(json, KEY_EPISODE_EMICRANIA_INTENSITA_DOLORE);
-		disabilita = (long)MyUtils.getMapNumber(json, KEY_EPISODE_EMICRANIA_DISABILITA);
+        dataEpisodio = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_EPISODE_EMICRANIA_DATA) );
+        antinfiammatoriUtilizzati = MyUtils.getMapBoolean(json, KEY_EPISODE_EMICRANIA_ANTIINFIAMMATORI_UTILIZZATI);
+		sedeEpisodio = MyUtils.getMapString(json, KEY_EPISODE_EMICRANIA_SEDE_EPISODIO);
+		aura = MyUtils.getMapString(json, KEY_EPISODE_EMICRANIA_AURA);
+		durata = MyUtils.getMapNumber(json, KEY_EPISODE_EMICRANIA_DURATA);
+		intensitaDolore = MyUtils.getMapNumber(json, KEY_EPISODE_EMICRANIA_INTENSITA_DOLORE);
+		disabilita = MyUtils.getMapNumber(json, KEY_EPISODE_EMICRANIA_DISABILITA);
 	}
 
 	public Map<String, Object> getDictionary() {

@@ -37,13 +37,13 @@ public class MyEpisodeDetails_PCOS {
 	 */
 	public void setFromDictionary(Map<String, Object> json) {
 		MyUtils.logCurrentMethod("MyEpisodeDetails_PCOS:setFromDictionary:");
-        mese = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_PCOS_MESE) );
-        inizio_ciclo = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_PCOS_INIZIO_CICLO) );
-        fine_ciclo = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_EPISODE_PCOS_FINE_CICLO) );
-		peso_attuale = (long) MyUtils.getMapNumber(json, KEY_EPISODE_PCOS_PESO_ATTUALE);
-		qualita_vita = (long) MyUtils.getMapNumber(json, KEY_EPISODE_PCOS_QUALITA_VITA);
-        peluria_zone_atipiche = (boolean)MyUtils.getMapBoolean(json, KEY_EPISODE_PCOS_PELURIA_ZONE_ATIPICHE);
-        peluria_zone_tipiche = (boolean)MyUtils.getMapBoolean(json, KEY_EPISODE_PCOS_PELURIA_ZONE_TIPICHE);
+        mese = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_EPISODE_PCOS_MESE) );
+        inizio_ciclo = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_EPISODE_PCOS_INIZIO_CICLO) );
+        fine_ciclo = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_EPISODE_PCOS_FINE_CICLO) );
+		peso_attuale = MyUtils.getMapNumber(json, KEY_EPISODE_PCOS_PESO_ATTUALE);
+		qualita_vita = MyUtils.getMapNumber(json, KEY_EPISODE_PCOS_QUALITA_VITA);
+        peluria_zone_atipiche = MyUtils.getMapBoolean(json, KEY_EPISODE_PCOS_PELURIA_ZONE_ATIPICHE);
+        peluria_zone_tipiche = MyUtils.getMapBoolean(json, KEY_EPISODE_PCOS_PELURIA_ZONE_TIPICHE);
 	}
 
 	public Map<String, Object> getDictionary() {

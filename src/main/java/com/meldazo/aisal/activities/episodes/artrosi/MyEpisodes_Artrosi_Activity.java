@@ -184,9 +184,9 @@ public class MyEpisodes_Artrosi_Activity extends MyBaseActivity {
             // The x value is the day of the month, 1 to 31.
             int dayOfMonth=cal.get(Calendar.DAY_OF_MONTH);
 
-            morningPainValues.add(new Entry((float) dayOfMonth, (float) morningPain));
-            dayPainValues.add(new Entry((float) dayOfMonth, (float) dayPain));
-            morningRigidityValues.add(new Entry((float) dayOfMonth, (float) morningRigidity));
+            morningPainValues.add(new Entry(dayOfMonth, morningPain));
+            dayPainValues.add(new Entry(dayOfMonth, dayPain));
+            morningRigidityValues.add(new Entry(dayOfMonth, morningRigidity));
         }
 
         int morningRigidityColor=Color.parseColor("#cd3939");

@@ -51,11 +51,11 @@ public class MyTableRow_Artrosi extends RecyclerView.ViewHolder {
     {
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        dataEpisodio = (TextView) mainContainer.findViewById(R.id.my_row_dataepisodio);
-        doloreMattutino = (TextView) mainContainer.findViewById(R.id.my_row_doloremattino);
-        doloreGiorno = (TextView) mainContainer.findViewById(R.id.my_row_doloregiorno);
-        rigiditaMattutina = (TextView) mainContainer.findViewById(R.id.my_row_rigiditamattino);
-        antiInfiammatori = (TextView) mainContainer.findViewById(R.id.my_row_antiinfiammatori);
+        dataEpisodio = mainContainer.findViewById(R.id.my_row_dataepisodio);
+        doloreMattutino = mainContainer.findViewById(R.id.my_row_doloremattino);
+        doloreGiorno = mainContainer.findViewById(R.id.my_row_doloregiorno);
+        rigiditaMattutina = mainContainer.findViewById(R.id.my_row_rigiditamattino);
+        antiInfiammatori = mainContainer.findViewById(R.id.my_row_antiinfiammatori);
 
     }
 

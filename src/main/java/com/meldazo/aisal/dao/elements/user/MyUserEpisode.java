@@ -122,7 +122,7 @@ public class MyUserEpisode {
      * the caller, not from this object.
      */
     public void saveOnDB(String userID){
-        MyEpisodes localEpisode = (MyEpisodes) DaoCore.fetchOrCreateEntityWithEntityID(MyEpisodes.class, episodeID);
+        MyEpisodes localEpisode = DaoCore.fetchOrCreateEntityWithEntityID(MyEpisodes.class, episodeID);
         localEpisode.setUserID(userID);
         localEpisode.setEpisodeID(episodeID);
         localEpisode.setCategoryID(categoryID);

@@ -105,7 +105,7 @@ public class MyUserFavorite {
     public void saveOnDB(String userID){
         // favoriteID is used only as the lookup key and is not set as a field afterwards. An
         // entity created here carries that ID from the fetch-or-create call.
-        MyFavorite localFavorite = (MyFavorite) DaoCore.fetchOrCreateEntityWithEntityID(MyFavorite.class, favoriteID);
+        MyFavorite localFavorite = DaoCore.fetchOrCreateEntityWithEntityID(MyFavorite.class, favoriteID);
         localFavorite.setUserID(userID);
         localFavorite.setStatus(status);
         localFavorite.setElementID(elementID);

@@ -74,20 +74,20 @@ public class MyUserTherapy {
 		// Previous contents are cleared first. Every field is then reassigned from the map
 		// helpers, so nothing from an earlier load survives.
 		reset();
-		therapyID = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_THERAPYID);
-		productID = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_PRODUCTID);
-		diary = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_DIARY);
-		durationDays = (long)MyUtils.getMapNumber(json, KEY_USER_THERAPY_DURATIONDAYS);
-		reminderDailyEnabled = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_DAILYENABLED);
-		reminderDailyText 	= (String)MyUtils.getMapString(json, KEY_USER_THERAPY_DAILYTEXT);
-		reminderDailyTimings = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_DAILYTIMINGS);
-		reminderEmptyEnabled = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_EMPTYENABLED);
+		therapyID = MyUtils.getMapString(json, KEY_USER_THERAPY_THERAPYID);
+		productID = MyUtils.getMapString(json, KEY_USER_THERAPY_PRODUCTID);
+		diary = MyUtils.getMapString(json, KEY_USER_THERAPY_DIARY);
+		durationDays = MyUtils.getMapNumber(json, KEY_USER_THERAPY_DURATIONDAYS);
+		reminderDailyEnabled = MyUtils.getMapString(json, KEY_USER_THERAPY_DAILYENABLED);
+		reminderDailyText 	= MyUtils.getMapString(json, KEY_USER_THERAPY_DAILYTEXT);
+		reminderDailyTimings = MyUtils.getMapString(json, KEY_USER_THERAPY_DAILYTIMINGS);
+		reminderEmptyEnabled = MyUtils.getMapString(json, KEY_USER_THERAPY_EMPTYENABLED);
 		// Dates are read through getDateFromJson and written through getDateToJson. Stored values
 		// must keep that shared format for a save and reload to match.
-		startDate = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_USER_THERAPY_STARTDATE) );
-		status = (String)MyUtils.getMapString(json, KEY_USER_THERAPY_STATUS);
-		timesDaily 			= (long)MyUtils.getMapNumber(json, KEY_USER_THERAPY_TIMESDAILY);
-		endDate = MyUtils.getDateFromJson( (String)MyUtils.getMapString(json, KEY_USER_THERAPY_ENDDATE) );
+		startDate = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_USER_THERAPY_STARTDATE) );
+		status = MyUtils.getMapString(json, KEY_USER_THERAPY_STATUS);
+		timesDaily 			= MyUtils.getMapNumber(json, KEY_USER_THERAPY_TIMESDAILY);
+		endDate = MyUtils.getDateFromJson( MyUtils.getMapString(json, KEY_USER_THERAPY_ENDDATE) );
 		
 	}
 	
@@ -166,7 +166,7 @@ public class MyUserTherapy {
 		
 		// The entity is fetched or created by therapyID, so every save with the same ID targets
 		// the same entity.
-		MyTherapies localTherapy = (MyTherapies) DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, therapyID);
+		MyTherapies localTherapy = DaoCore.fetchOrCreateEntityWithEntityID(MyTherapies.class, therapyID);
 
 		localTherapy.setUserID(userID);
 		localTherapy.setTherapyID(therapyID);
